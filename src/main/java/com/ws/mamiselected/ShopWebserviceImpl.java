@@ -14,7 +14,6 @@ import javax.jws.WebService;
                       serviceName = "ShopWebserviceService",
                       portName = "ShopWebservicePort",
                       targetNamespace = "http://ws.shop.app.enation.com/",
-                      wsdlLocation = "http://203.0.113.77:82/services/shopService?wsdl",
                       endpointInterface = "com.ws.mamiselected.ShopWebservice")
                       
 public class ShopWebserviceImpl implements ShopWebservice {

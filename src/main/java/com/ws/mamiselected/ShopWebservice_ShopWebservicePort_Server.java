@@ -6,7 +6,7 @@ public class ShopWebservice_ShopWebservicePort_Server{
 
     protected ShopWebservice_ShopWebservicePort_Server() throws java.lang.Exception {
         System.out.println("Starting Server");
-        Endpoint.publish("http://203.0.113.77:82/services/shopService",new ShopWebserviceImpl());
+        Endpoint.publish(System.getProperty("shop.address", "http://203.0.113.77:82/services/shopService"),new ShopWebserviceImpl());
     }
     
     public static void main(String args[]) throws java.lang.Exception {
