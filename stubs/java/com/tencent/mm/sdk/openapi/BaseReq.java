@@ -1,0 +1,6 @@
+// Stand-in for a WeChat request.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq {
+	public String transaction;
+}

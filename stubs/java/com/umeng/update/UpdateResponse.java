@@ -1,0 +1,6 @@
+// Stand-in for the Umeng update answer: the new version, its notes and its download path.
+package com.umeng.update;
+
+public class UpdateResponse {
+	public String version, updateLog, path;
+}
