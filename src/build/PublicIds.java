@@ -24,7 +24,7 @@ public class PublicIds {
 	public static void main(String[] args) throws Exception {
 		String r = Files.readString(new File(args[0]).toPath());
 		Map<String, Integer> numbers = new LinkedHashMap<String, Integer>();
-		Matcher type = Pattern.compile("class (\\w+) \\{([^}]*)\\}").matcher(r);
+		Matcher type = Pattern.compile("class (\\w+) \\{([^{}]*)\\}").matcher(r);
 		while (type.find()) {
 			Matcher field = Pattern.compile("int (\\w+) = (\\d+);").matcher(type.group(2));
 			while (field.find()) {
