@@ -11,7 +11,7 @@ import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
  */
 public class Config {
 
-		public static String URLSTR = "203.0.113.10:80";
+		public static String URLSTR = System.getProperty("mamiyouxuan.urlstr", "203.0.113.10:80");
 
 	/**
 	 * Built once when Config is loaded; assigning URLSTR later leaves endPoint unchanged.
