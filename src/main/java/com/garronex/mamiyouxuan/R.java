@@ -1218,6 +1218,25 @@ public final class R {
         public static final int xlistview_header_progressbar = 2131493611;
         public static final int xlistview_header_text = 2131493607;
         public static final int xlistview_header_time = 2131493609;
+        public static final int delcal_button = 2131493613;
+        public static final int delok_button = 2131493614;
+        public static final int forgetpass2_button = 2131493615;
+        public static final int forgetpass2_edit_code = 2131493616;
+        public static final int forgetpass2getcode_button = 2131493617;
+        public static final int ordername_text = 2131493618;
+        public static final int ordersn_text = 2131493619;
+        public static final int reasonrepair_text = 2131493620;
+        public static final int register2_edit_pass = 2131493621;
+        public static final int register2_edit_passss = 2131493622;
+        public static final int repaimes_lin = 2131493623;
+        public static final int repairmessage_bianhao = 2131493624;
+        public static final int repairmessage_list = 2131493625;
+        public static final int repairmessage_time = 2131493626;
+        public static final int repairmessage_total = 2131493627;
+        public static final int repairmessage_yunfei = 2131493628;
+        public static final int repairrecord_iamge = 2131493629;
+        public static final int status_text = 2131493630;
+        public static final int timerepair_text = 2131493631;
     }
 
     public static final class layout {
@@ -1363,6 +1382,12 @@ public final class R {
         public static final int xlistview_footer = 2130903179;
         public static final int xlistview_header = 2130903180;
         public static final int zhaoshang_activity = 2130903181;
+        public static final int registerstep2 = 2130903182;
+        public static final int forgetpass2_activity = 2130903183;
+        public static final int delete_dialog = 2130903184;
+        public static final int repairrecord_list = 2130903185;
+        public static final int repairmessage_activity = 2130903186;
+        public static final int loading = 2130903187;
     }
 
     public static final class menu {

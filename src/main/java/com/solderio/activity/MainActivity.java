@@ -253,8 +253,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 		// A single commit covers the home add and the optional replace. Allowing state loss lets
 		// it proceed even after state was saved.
 		transaction.commitAllowingStateLoss();
-		// Starts the message service by its action string.
+		// Starts the message service by its action string, within this app.
 		Intent intent = new Intent("com.demo.SERVICE_MES");
+		intent.setPackage(getPackageName());
 		startService(intent);// 启动消息服务
 	}
 

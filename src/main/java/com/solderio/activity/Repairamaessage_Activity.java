@@ -423,9 +423,11 @@ public class Repairamaessage_Activity extends BaseActivity {
 	            	String geshu = geshuTextView.getText().toString();
 	            	String bianhao = bianTextView.getText().toString();
 	            	String max = geshuTextView.getTag().toString();
-	            	setproductmessage(uriString, name, money, geshu, bianhao,max);
-	            	
 	            	Intent intent=new Intent();
+	            	intent.putExtra("ordersn", Repairamaessage_Activity.this.bianhao);
+	            	intent.putExtra("prosn", bianhao.replace("编号：", ""));
+	            	intent.putExtra("price", money);
+	            	intent.putExtra("count", max);
             		intent.setClass(Repairamaessage_Activity.this, RepairMessage_Activity2.class);
             		startActivityForResult(intent, 1);
             		overridePendingTransition(R.anim.left_out, R.anim.left_in);
