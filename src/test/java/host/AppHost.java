@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +26,8 @@ import android.widget.TextView;
  * The app's host: starts the replacement shop server, opens the launcher activity (or the one named
  * by -Dapp.activity), follows the activities it starts, plays the steps of -Dapp.steps, then prints
  * the visible text of the screen and writes target/screen.png. Steps, separated by ';':
- * click:ID, text:ID=VALUE, item:ID=POSITION, back, wait:MS. Run: mvn test -Dtest=AppHost.
+ * click:ID, tap:TEXT (the view showing it), text:ID=VALUE, item:ID=POSITION (a list's row or a pager's
+ * page), back, wait:MS. Run: mvn test -Dtest=AppHost.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,8 @@ public class AppHost {
 				activity.onBackPressed();
 			} else if (kv[0].equals("wait")) {
 				activity = settle(activity, Long.parseLong(kv[1]));
+			} else if (kv[0].equals("tap")) {
+				find(activity.getWindow().getDecorView(), kv[1]).performClick();
 			} else {
 				String[] arg = kv[1].split("=", 2);
 				View view = activity.findViewById(activity.getResources().getIdentifier(arg[0], "id", activity.getPackageName()));
@@ -52,6 +56,8 @@ public class AppHost {
 					view.performClick();
 				} else if (kv[0].equals("text")) {
 					((TextView) view).setText(arg[1]);
+				} else if (view instanceof ViewPager) {
+					((ViewPager) view).setCurrentItem(Integer.parseInt(arg[1]));
 				} else {
 					AdapterView<?> list = (AdapterView<?>) view;
 					int position = Integer.parseInt(arg[1]);
@@ -84,6 +90,19 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		return activity;
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	static void print(View view) {

@@ -1,5 +1,16 @@
 package host;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+
+import com.solderio.tool.Config;
+import com.solderio.tool.WebServiceUtil;
+
 import stub.shop.ShopServer;
 
 /** The replacement shop server, started once for the JVM: HTTP on a free port, push on WS_URI's port. */
@@ -14,5 +25,28 @@ public class Server {
 			System.setProperty("mamiyouxuan.urlstr", "127.0.0.1:" + server.httpPort);
 		}
 		return server;
+	}
+
+	/** Registers the phone (if new) and logs it in as the app keeps a member: UserId and TOKEN. */
+	public static String login(String phone, String password) throws Exception {
+		start();
+		call("UserRegister", phone, password);
+		JSONObject data = new JSONObject(call("UserLogin", phone, password, null)).getJSONObject("data");
+		Config.userid = data.getString("memberid");
+		Config.token = data.getString("token");
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("UserId", Context.MODE_PRIVATE).edit().putString("key", Config.userid).commit();
+		context.getSharedPreferences("TOKEN", Context.MODE_PRIVATE).edit().putString("key", Config.token).commit();
+		return Config.userid;
+	}
+
+	/** A SOAP call through the app's own WebServiceUtil, arguments as arg0, arg1, ... */
+	public static String call(String method, Object... args) throws Exception {
+		start();
+		Map<String, Object> map = new HashMap<String, Object>();
+		for (int i = 0; i < args.length; i++) {
+			map.put("arg" + i, args[i]);
+		}
+		return WebServiceUtil.getWebServiceUtil().GetString(Config.endPoint, Config.nameSpace, method, map);
 	}
 }
