@@ -20,7 +20,12 @@ public class Server {
 
 	public static synchronized ShopServer start() throws Exception {
 		if (server == null) {
-			server = ShopServer.start("127.0.0.1", 0, 8081);
+			try {
+				server = ShopServer.start("127.0.0.1", 0, 8081);
+			} catch (java.io.IOException e) {
+				// another run holds WS_URI's port: this one goes without the app's push socket
+				server = ShopServer.start("127.0.0.1", 0, 0);
+			}
 			// Config reads it when it loads
 			System.setProperty("mamiyouxuan.urlstr", "127.0.0.1:" + server.httpPort);
 		}
@@ -48,5 +53,16 @@ public class Server {
 			map.put("arg" + i, args[i]);
 		}
 		return WebServiceUtil.getWebServiceUtil().GetString(Config.endPoint, Config.nameSpace, method, map);
+	}
+
+	/** Places an order for the logged-in member as the order form does ("goodsId-qty;...", express, Alipay or the payment id -Dapp.pay names); answers its sn. */
+	public static String order(String goods) throws Exception {
+		Long id = Long.valueOf(Config.userid);
+		if (new JSONObject(call("getConsigneeInfoByUserID", id)).getJSONArray("data").length() == 0) {
+			call("modifyConsignee2", id, "张三", "13900000000", "文三路1号", "10001", "0", 1);
+		}
+		String addr = new JSONObject(call("getConsigneeInfoByUserID", id)).getJSONArray("data").getJSONObject(0).getString("addr_id");
+		String reply = call("addNewOrderByUserIdWithCouponAndOS", id, goods, addr, 2, Integer.getInteger("app.pay", 1), 0, "", "", "android");
+		return new JSONObject(reply).getJSONObject("data").getString("orderno");
 	}
 }

@@ -56,7 +56,10 @@ public class Shop {
 		long id; int mp; String phone, pass, token = "", openid, face = "", name = "", email = "", idCard = "";
 		String province = "", city = "", babyName = "", babySex = "", babyBirth = "0";
 		List<Line> cart = new ArrayList<Line>();
+		boolean stale;
 	}
+	/** A member's calls while the token is stale (expire), until createNewToken or a login. */
+	static class Stale extends RuntimeException {}
 	static class Line { long id; Goods g; int num; }
 	static class Addr { long id, member, provinceId, cityId, villageId; boolean def; String name, mobile, addr, province = "", city = "", region = "", village = ""; }
 	static class Item { Goods g; int num, state; double price; }
@@ -82,6 +85,7 @@ public class Shop {
 	private long seq = 1;
 	private String host;
 	private List<String> args;
+	private String op;
 
 	public Shop() {
 		seed = GSON.fromJson(new InputStreamReader(Shop.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8), Seed.class);
@@ -147,7 +151,11 @@ public class Shop {
 	/** Image paths in the data are fs:/...; replies carry the full address on this server. */
 	private String img(String path) { return path != null && path.startsWith("fs:") ? "http://" + host + "/statics" + path.substring(3) : path; }
 
-	private Member mem(String id) { return members.get(num(id)); }
+	private Member mem(String id) {
+		Member u = members.get(num(id));
+		if (u != null && u.stale && op != null && !op.equals("createNewToken")) throw new Stale();
+		return u;
+	}
 
 	private Member byPhone(String phone) {
 		for (Member u : members.values()) if (u.phone.equals(phone)) return u;
@@ -161,6 +169,7 @@ public class Shop {
 
 	private String token(Member u) {
 		u.token = Long.toHexString(random.nextLong()) + Long.toHexString(now());
+		u.stale = false;
 		return u.token;
 	}
 
@@ -202,8 +211,35 @@ public class Shop {
 	public synchronized String call(String op, List<String> args, String host) {
 		this.args = args;
 		this.host = host;
-		Map<String, Object> r = soap(op);
+		this.op = op;
+		Map<String, Object> r;
+		try {
+			r = soap(op);
+		} catch (Stale e) {
+			r = m("status", 3, "message", "登录已过期");
+		} finally {
+			this.op = null;
+		}
 		return r == null ? null : GSON.toJson(r);
+	}
+
+	/** The member's token goes stale: its next calls answer status 3 until createNewToken. */
+	public synchronized void expire(String memberId) {
+		members.get(num(memberId)).stale = true;
+	}
+
+	/** The last SMS code sent to the phone, as the member's phone shows it; null for none. */
+	public synchronized String smsCode(String phone) {
+		Sms s = sms.get(phone);
+		return s == null ? null : s.code;
+	}
+
+	/** The shop's back office pays and sends the order (status 5), as the carrier's log then shows. */
+	public synchronized void ship(String sn) {
+		Order o = bySn(sn);
+		o.status = 5;
+		o.track = "3" + o.sn.substring(2);
+		o.kuaidi.add(new Object[] { "已发货，快件已由申通快递揽收", now() });
 	}
 
 	private Map<String, Object> soap(String op) {
@@ -466,7 +502,7 @@ public class Shop {
 			long type = num(a(1));
 			List<Order> l = new ArrayList<Order>();
 			for (Order o : mine(u)) {
-				if (type == 11 && o.returns.equals("0") || type == 12 && o.gained == 0 && o.points == 0
+				if (type == 11 && !shipped(o) || type == 12 && o.gained == 0 && o.points == 0
 						|| type == 13 && o.status != 0) continue;
 				l.add(o);
 			}
@@ -499,6 +535,7 @@ public class Shop {
 			if (o.status == 8) return fail("订单已取消");
 			if (!o.thaw) return fail("积分已领取");
 			o.thaw = false;
+			o.status = 7;
 			u.mp += o.gained;
 			return done("积分已到账");
 		}
@@ -518,7 +555,7 @@ public class Shop {
 		case "getOrdersCanBeReturned": {
 			if ((u = mem(a(2))) == null) return with(lost(), "data", m("totalCount", "0", "result", new ArrayList<Object>()));
 			List<Order> l = new ArrayList<Order>();
-			for (Order o : mine(u)) if (o.status != 8) l.add(o);
+			for (Order o : mine(u)) if (shipped(o)) l.add(o);
 			List<Object> res = new ArrayList<Object>();
 			for (Order o : page(l, a(0), a(1))) {
 				res.add(m("sn", o.sn, "order_id", s(o.id), "goods_amount", money(o.goods), "shipping_amount", money(o.shipping),
@@ -788,14 +825,17 @@ public class Shop {
 		return null;
 	}
 
+	/** Shipped (5) or received (7): the goods are with the member, so they may go back. */
+	private static boolean shipped(Order o) { return o.status == 5 || o.status == 7; }
+
 	private static String statusText(Order o) {
-		return o.status == 8 ? "已取消" : o.pay.online ? "等待付款" : "货到付款待确认";
+		return o.status == 8 ? "已取消" : o.status == 5 ? "已发货" : o.status == 7 ? "已完成" : o.pay.online ? "等待付款" : "货到付款待确认";
 	}
 
 	private List<Object> items(Order o) {
 		List<Object> l = new ArrayList<Object>();
 		for (Item it : o.items) {
-			l.add(m("goods_id", s(it.g.id), "image", img(it.g.image), "name", it.g.name, "ship_num", "0", "num", s(it.num),
+			l.add(m("goods_id", s(it.g.id), "image", img(it.g.image), "name", it.g.name, "ship_num", shipped(o) ? s(it.num) : "0", "num", s(it.num),
 					"price", money(it.price), "state", s(it.state), "sn", it.g.sn));
 		}
 		return l;
@@ -804,7 +844,8 @@ public class Shop {
 	private Map<String, Object> order(Order o) {
 		return m("order_id", s(o.id), "sn", o.sn, "status", s(o.status), "order_amount", money(o.amount), "create_time", s(o.created),
 				"orderStatus", statusText(o), "payment_name", o.pay.name, "isOnlinePay", o.pay.online, "gainedpoint", s(o.gained),
-				"pay_status", "0", "return_status", o.returns, "isApplay", o.thaw && o.status != 8 ? "1" : "0", "ship_status", "0",
+				"pay_status", o.status == 5 || o.status == 7 ? "2" : "0", "return_status", o.returns, "isApplay", o.thaw && o.status != 8 ? "1" : "0",
+				"ship_status", o.status == 5 || o.status == 7 ? "2" : "0",
 				"orderItems", items(o));
 	}
 
@@ -841,7 +882,6 @@ public class Shop {
 		o.m = u;
 		o.created = now();
 		o.sn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(o.created)) + String.format("%04d", o.id % 10000);
-		o.track = "3" + o.sn.substring(2);
 		for (Item it : o.items) {
 			if (!it.g.preorder) it.g.store -= it.num;
 			it.g.buy += it.num;
@@ -864,6 +904,7 @@ public class Shop {
 		Order o = bySn(a(1));
 		if (o == null || o.m != u) return fail("订单不存在");
 		if (o.status == 8) return fail("订单已取消");
+		if (!shipped(o)) return fail("订单尚未发货");
 		Item it = null;
 		for (Item x : o.items) if (x.g.sn.equals(a(2))) it = x;
 		if (it == null) return fail("订单中没有该商品");
@@ -883,7 +924,7 @@ public class Shop {
 		t.name = a(8);
 		t.time = now();
 		rets.add(t);
-		it.state = 1;
+		it.state = (int) type;
 		o.returns = "1";
 		o.log.add(new Object[] { "申请" + (type == 1 || type == 11 ? "退货" : "换货") + "：" + t.reason, t.time });
 		return done("申请已提交");
@@ -927,7 +968,7 @@ public class Shop {
 			return with(done("地址已保存"), "addrId", d.id);
 		}
 		case "listKuaidiLog": {
-			if (o == null) return fail("订单不存在");
+			if (o == null || o.track == null) return fail("暂无物流信息");
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			List<Object> l = new ArrayList<Object>();
 			for (Object[] e : o.kuaidi) l.add(0, m("context", e[0], "time", f.format(new Date((Long) e[1]))));

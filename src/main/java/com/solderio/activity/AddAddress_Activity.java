@@ -519,6 +519,7 @@ public class AddAddress_Activity extends BaseActivity implements
 					if (status.equals("2") || status.equals("3")
 							|| status.equals("0")) {
 						message.arg1 = Integer.parseInt(status);
+						message.obj = errorString;
 						message.sendToTarget();
 					} else {
 						JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -636,6 +637,7 @@ public class AddAddress_Activity extends BaseActivity implements
 					if (status.equals("2") || status.equals("3")
 							|| status.equals("0")) {
 						message.arg1 = Integer.parseInt(status);
+						message.obj = errorString;
 						message.sendToTarget();
 						// Returning here keeps the message that was just sent from reaching the
 						// send at the end of run. Sending it again would fail because a sent
@@ -855,6 +857,7 @@ public class AddAddress_Activity extends BaseActivity implements
 					if (status.equals("2") || status.equals("3")
 							|| status.equals("0")) {
 						message.arg1 = Integer.parseInt(status);
+						message.obj = errorString;
 						message.sendToTarget();
 						return;
 					}

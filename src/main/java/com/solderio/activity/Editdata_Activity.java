@@ -107,7 +107,7 @@ public class Editdata_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.editdata_activity);
-		parentView = getLayoutInflater().inflate(R.layout.editdata_activity, null);
+		parentView = getWindow().getDecorView();
 		addActivitys();
 		TextView titlenameText=(TextView) findViewById(R.id.titlimagebuttonename);
 		titlenameText.setText("基本资料");

@@ -1063,7 +1063,6 @@ public class Intent_Activity extends BaseActivity {
                 Config.userid = "";
                 clearSharepreference("TOKEN");
                 message.arg1 = 3;
-                message.sendToTarget();
             } else {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -1121,16 +1120,16 @@ public class Intent_Activity extends BaseActivity {
             loadingCancel();
             int id = msg.arg1;
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-            myThread myThread = new myThread();
+            GetDefAddThread defAddThread = new GetDefAddThread();
             switch (id) {
                 case 0:
                     Toast.makeText(Intent_Activity.this, msg.obj.toString(), 0).show();
                     break;
                 case 2:
-                    errorToken(2, Intent_Activity.this, myThread);
+                    errorToken(2, Intent_Activity.this, defAddThread);
                     break;
                 case 3:
-                    errorToken(3, Intent_Activity.this, myThread);
+                    errorToken(3, Intent_Activity.this, defAddThread);
                     break;
                 case 500:
                     Toast.makeText(Intent_Activity.this, "数据解析出错，请重试！", 0).show();

@@ -154,7 +154,7 @@ public class PlanSerchActivity extends BaseActivity{
 		Message message = handler.obtainMessage();
 		@Override
 		public void run() {
-			String url="http://"+Config.URLSTR+"vp/vpAction!listOrderLog.do";
+			String url="http://"+Config.URLSTR+"/vp/vpAction!listOrderLog.do";
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("orderID",oderid));
 			Log.v("tag", "------------产品---------"+oderid);

@@ -338,10 +338,10 @@ public class Registerstep1_Activity extends BaseActivity{
 				Toast.makeText(Registerstep1_Activity.this, "解析出错。", 0).show();
 				break;
 			case 2:
-				errorToken(i,Registerstep1_Activity.this,new myThread());
+				errorToken(i,Registerstep1_Activity.this,new myThreadcode());
 				break;
 			case 3:
-				errorToken(i,Registerstep1_Activity.this,new myThread());
+				errorToken(i,Registerstep1_Activity.this,new myThreadcode());
 				break;
 			default:
 				break;
@@ -415,10 +415,10 @@ public class Registerstep1_Activity extends BaseActivity{
 				Toast.makeText(Registerstep1_Activity.this, "解析出错。", 0).show();
 				break;
 			case 2:
-				errorToken(i,Registerstep1_Activity.this,new myThread());
+				errorToken(i,Registerstep1_Activity.this,new myThreadcoderight());
 				break;
 			case 3:
-				errorToken(i,Registerstep1_Activity.this,new myThread());
+				errorToken(i,Registerstep1_Activity.this,new myThreadcoderight());
 				break;
 			default:
 				break;

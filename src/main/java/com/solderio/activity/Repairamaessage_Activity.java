@@ -426,8 +426,10 @@ public class Repairamaessage_Activity extends BaseActivity {
 	            	Intent intent=new Intent();
 	            	intent.putExtra("ordersn", Repairamaessage_Activity.this.bianhao);
 	            	intent.putExtra("prosn", bianhao.replace("编号：", ""));
-	            	intent.putExtra("price", money);
+	            	intent.putExtra("price", money.replace("￥", ""));
 	            	intent.putExtra("count", max);
+	            	// 这里不知道支付方式，退货时不要求填写退款账户
+	            	intent.putExtra("payname", "");
             		intent.setClass(Repairamaessage_Activity.this, RepairMessage_Activity2.class);
             		startActivityForResult(intent, 1);
             		overridePendingTransition(R.anim.left_out, R.anim.left_in);

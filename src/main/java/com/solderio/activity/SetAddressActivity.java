@@ -355,6 +355,7 @@ public class SetAddressActivity extends BaseActivity implements
                     if (status.equals("2") || status.equals("3")
                             || status.equals("0")) {
                         message.arg1 = Integer.parseInt(status);
+                        message.obj = errorString;
                         message.sendToTarget();
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -447,7 +448,6 @@ public class SetAddressActivity extends BaseActivity implements
                 Config.userid = "";
                 clearSharepreference("TOKEN");
                 message.arg1 = 3;
-                message.sendToTarget();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result1);
@@ -456,6 +456,7 @@ public class SetAddressActivity extends BaseActivity implements
                     if (status.equals("2") || status.equals("3")
                             || status.equals("0")) {
                         message.arg1 = Integer.parseInt(status);
+                        message.obj = errorString;
                         message.sendToTarget();
                         // Returns early so the shared send at the end of run() is not reached for
                         // these statuses.
@@ -483,8 +484,8 @@ public class SetAddressActivity extends BaseActivity implements
                     message.arg1 = 500;
                 }
             }
-            // One send covers the network-failure, parse-error and success paths, which only set
-            // arg1 before reaching this point.
+            // One send covers the network-failure, login-lost, parse-error and success paths, which
+            // only set arg1 before reaching this point.
             message.sendToTarget();
         }
     }
@@ -512,7 +513,6 @@ public class SetAddressActivity extends BaseActivity implements
                 Config.userid = "";
                 clearSharepreference("TOKEN");
                 message.arg1 = 3;
-                message.sendToTarget();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result1);
@@ -620,7 +620,6 @@ public class SetAddressActivity extends BaseActivity implements
                 Config.userid = "";
                 clearSharepreference("TOKEN");
                 message.arg1 = 3;
-                message.sendToTarget();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result1);
@@ -629,6 +628,7 @@ public class SetAddressActivity extends BaseActivity implements
                     if (status.equals("2") || status.equals("3")
                             || status.equals("0")) {
                         message.arg1 = Integer.parseInt(status);
+                        message.obj = errorString;
                         message.sendToTarget();
                         return;
                     } else {

@@ -747,6 +747,12 @@ public class Sort_Fragment extends BaseFragment {
 		return string;
 	}
 
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		currentActivity = activity;
+	}
+
 	public void onPause() {
 		super.onPause();
 		isRunning = false;
