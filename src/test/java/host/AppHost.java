@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -24,12 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -51,7 +58,10 @@ import com.solderio.wheel.WheelView;
  * click:ID, tap:TEXT (the view showing it), text:ID=VALUE (sms:PHONE types the code last sent there),
  * ime:ID (the keyboard's action key), date:YYYY-MM-DD (a date picker turned to it),
  * item:ID=POSITION (a list's row, a pager's page or a wheel's item), scroll:ID=POSITION (a list
- * shows that row), back, wait:MS. Steps act on a dialog or popup that shows over the screen.
+ * shows that row), pull:ID=DY (a finger drags it DY pixels), back, wait:MS, push:TITLE=CONTENT
+ * (the shop server pushes a message), notification
+ * (a tap on the latest one). Steps act on a dialog or popup that shows over the screen. Services the
+ * app starts run; new toasts and notifications are printed.
  * Run: mvn test -Dtest=AppHost.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,8 +106,10 @@ public class AppHost {
 		stack = new ArrayDeque<Activity>();
 		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().windowFocusChanged(true).get();
 		activity = settle(activity, 3000);
+		services(activity);
 		String steps = System.getProperty("app.steps", "");
 		int toasts = 0;
+		int notifications = 0;
 		for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
 			System.out.println("== " + step);
 			String[] kv = step.split(":", 2);
@@ -110,6 +122,13 @@ public class AppHost {
 				// the main looper's clock moves on too, so that delayed posts (timeouts, timers) come due
 				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(kv[1])));
 				activity = settle(activity, Long.parseLong(kv[1]));
+			} else if (kv[0].equals("push")) {
+				// the shop's push server sends TITLE=CONTENT to the connected app
+				Server.server.push(kv[1].split("=", 2)[0], kv[1].split("=", 2)[1]);
+			} else if (kv[0].equals("notification")) {
+				// a tap on the latest notification
+				List<Notification> all = shadowOf((NotificationManager) activity.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+				all.get(all.size() - 1).contentIntent.send();
 			} else if (kv[0].equals("tap")) {
 				// a touch on a plain text reaches the nearest view that takes clicks
 				View view = find(root(activity), kv[1]);
@@ -132,6 +151,14 @@ public class AppHost {
 					((TextView) view).setText(arg[1].startsWith("sms:") ? Server.server.shop.smsCode(arg[1].substring(4)) : arg[1]);
 				} else if (kv[0].equals("scroll")) {
 					((AbsListView) view).setSelection(Integer.parseInt(arg[1]));
+				} else if (kv[0].equals("pull")) {
+					// a finger down in the middle, DY pixels down (up if negative) in ten moves, and up
+					float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = Float.parseFloat(arg[1]);
+					view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+					for (int i = 1; i <= 10; i++) {
+						view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+					}
+					view.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, x, y + dy, 0));
 				} else if (view instanceof WheelView) {
 					((WheelView) view).setCurrentItem(Integer.parseInt(arg[1]));
 				} else if (view instanceof ViewPager) {
@@ -143,9 +170,14 @@ public class AppHost {
 				}
 			}
 			activity = settle(activity, 1500);
+			services(activity);
 			if (ShadowToast.shownToastCount() > toasts) {
 				toasts = ShadowToast.shownToastCount();
 				System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+			}
+			List<Notification> all = shadowOf((NotificationManager) activity.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+			for (; notifications < all.size(); notifications++) {
+				System.out.println("(notification: " + all.get(notifications).extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + all.get(notifications).extras.getCharSequence(Notification.EXTRA_TEXT) + ")");
 			}
 		}
 		System.out.println("== " + activity.getClass().getName());
@@ -193,6 +225,18 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		return activity;
+	}
+
+	/** Services the app started during run(), created once each as the system would. */
+	static Set<String> running = new HashSet<String>();
+
+	static void services(Activity activity) throws Exception {
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedService()) != null;) {
+			String name = activity.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+			if (running.add(name)) {
+				Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, running.size());
+			}
+		}
 	}
 
 	/** The window steps act on: a dialog showing over the activity, or the activity's own. */

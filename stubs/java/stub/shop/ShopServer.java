@@ -76,6 +76,13 @@ public class ShopServer {
 		return push.push(title, content);
 	}
 
+	/** The deviceInfoUpload that each connected push client sent back with its session id, as JSON text. */
+	public List<String> devices() {
+		List<String> l = new ArrayList<String>();
+		for (Object o : push.devices.values()) l.add(o.toString());
+		return l;
+	}
+
 	public void stop() {
 		http.stop(0);
 		try {

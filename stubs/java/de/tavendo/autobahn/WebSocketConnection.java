@@ -3,7 +3,8 @@
 // to the WebSocketConnectionHandler on the main thread. connect and reconnect return at once; the
 // socket opens later (onOpen) or fails (onClose with CLOSE_CANNOT_CONNECT). reconnect opens a new
 // socket to the last URI when none is open. sendTextMessage sends when the socket is open and drops
-// the message otherwise.
+// the message otherwise. disconnect closes the open socket and waits until it is closed (onClose
+// CLOSE_NORMAL follows, as in autobahn); the app never calls it, a test may.
 package de.tavendo.autobahn;
 
 import android.os.Handler;
@@ -51,6 +52,17 @@ public class WebSocketConnection {
 		}
 		open();
 		return true;
+	}
+
+	public void disconnect() {
+		WebSocketClient current = client;
+		if (current != null && current.isOpen()) {
+			try {
+				current.closeBlocking();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	public boolean isConnected() {

@@ -448,6 +448,7 @@ public class SetAddressActivity extends BaseActivity implements
                 Config.userid = "";
                 clearSharepreference("TOKEN");
                 message.arg1 = 3;
+                message.sendToTarget();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result1);
@@ -484,8 +485,8 @@ public class SetAddressActivity extends BaseActivity implements
                     message.arg1 = 500;
                 }
             }
-            // One send covers the network-failure, login-lost, parse-error and success paths, which
-            // only set arg1 before reaching this point.
+            // One send covers the network-failure, parse-error and success paths, which only set
+            // arg1 before reaching this point.
             message.sendToTarget();
         }
     }
@@ -513,6 +514,7 @@ public class SetAddressActivity extends BaseActivity implements
                 Config.userid = "";
                 clearSharepreference("TOKEN");
                 message.arg1 = 3;
+                message.sendToTarget();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result1);
@@ -620,6 +622,7 @@ public class SetAddressActivity extends BaseActivity implements
                 Config.userid = "";
                 clearSharepreference("TOKEN");
                 message.arg1 = 3;
+                message.sendToTarget();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result1);

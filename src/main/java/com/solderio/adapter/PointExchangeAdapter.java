@@ -184,11 +184,12 @@ public class PointExchangeAdapter extends BaseAdapter {
 		        dialog.create().show();
 			}
 		});
+		final View row = slideView;
 		holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				onDeleteListen.onDelete(convertView, position);
+				onDeleteListen.onDelete(row, position);
 			}
 		});
         return slideView;

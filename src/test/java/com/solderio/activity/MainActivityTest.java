@@ -49,9 +49,13 @@ public class MainActivityTest {
 		Server.start();
 	}
 
-	/** What earlier tests in this JVM left in the app's statics. */
 	@Before
-	public void reset() {
+	public void before() {
+		reset();
+	}
+
+	/** What earlier tests in this JVM left in the app's statics. */
+	public static void reset() {
 		Config.userid = "";
 		Config.token = "";
 		Config.firstIntoId = 0;
@@ -129,6 +133,7 @@ public class MainActivityTest {
 		a.findViewById(R.id.radiom_button3).performClick();
 		idle(500);
 		a.onBackPressed();
+		idle(300);
 		assertEquals(List.of(Homepage_Fragment.class), shown(a));
 		a.onBackPressed();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
