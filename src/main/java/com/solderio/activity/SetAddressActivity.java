@@ -448,7 +448,6 @@ public class SetAddressActivity extends BaseActivity implements
                 Config.userid = "";
                 clearSharepreference("TOKEN");
                 message.arg1 = 3;
-                message.sendToTarget();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result1);
@@ -485,8 +484,8 @@ public class SetAddressActivity extends BaseActivity implements
                     message.arg1 = 500;
                 }
             }
-            // One send covers the network-failure, parse-error and success paths, which only set
-            // arg1 before reaching this point.
+            // One send covers the network-failure, login-lost, parse-error and success paths, which
+            // only set arg1 before reaching this point.
             message.sendToTarget();
         }
     }
@@ -514,7 +513,6 @@ public class SetAddressActivity extends BaseActivity implements
                 Config.userid = "";
                 clearSharepreference("TOKEN");
                 message.arg1 = 3;
-                message.sendToTarget();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result1);
@@ -622,7 +620,6 @@ public class SetAddressActivity extends BaseActivity implements
                 Config.userid = "";
                 clearSharepreference("TOKEN");
                 message.arg1 = 3;
-                message.sendToTarget();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result1);
