@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -76,6 +79,12 @@ public class AppHost {
 		// -Dapp.login=PHONE:PASSWORD: a member registered and logged in before the activity opens
 		if (System.getProperty("app.login") != null) {
 			Server.login(System.getProperty("app.login").split(":")[0], System.getProperty("app.login").split(":")[1]);
+		}
+		// -Dapp.token=stale: that member's token has gone stale; lost: the app keeps a member the shop doesn't know
+		if ("stale".equals(System.getProperty("app.token"))) {
+			Server.server.shop.expire(Config.userid);
+		} else if ("lost".equals(System.getProperty("app.token"))) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("UserId", Context.MODE_PRIVATE).edit().putString("key", "99999999").commit();
 		}
 		// -Dapp.album=FILE,FILE: the pictures on the phone; -Dapp.camera=FILE: what the camera takes
 		if (System.getProperty("app.album") != null) {
@@ -132,10 +141,17 @@ public class AppHost {
 			} else if (kv[0].equals("tap")) {
 				// a touch on a plain text reaches the nearest view that takes clicks
 				View view = find(root(activity), kv[1]);
-				while (!view.isClickable() && view.getParent() instanceof View) {
+				while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
 					view = (View) view.getParent();
 				}
-				view.performClick();
+				if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+					// a list's row (a dialog's item too)
+					AdapterView<?> list = (AdapterView<?>) view.getParent();
+					int position = list.getPositionForView(view);
+					list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				} else {
+					view.performClick();
+				}
 			} else {
 				String[] arg = kv[1].split("=", 2);
 				View view = root(activity).findViewById(activity.getResources().getIdentifier(arg[0], "id", activity.getPackageName()));
@@ -219,7 +235,9 @@ public class AppHost {
 				// back to the one that started it, with the result it set
 				Activity back = stack.pop();
 				shadowOf(back).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-				ShadowInstrumentation.getInstrumentation().callActivityOnResume(back);
+				// as the system resumes it: its onResume, then its fragments'
+				ReflectionHelpers.callInstanceMethod(Activity.class, back, "performResume", ClassParameter.from(boolean.class, false),
+						ClassParameter.from(String.class, "back"));
 				activity = back;
 			}
 			Thread.sleep(50);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +22,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garronex.mamiyouxuan.R;
 import com.solderio.activity.MainActivity;
+import com.solderio.activity.MainActivityTest;
 import com.solderio.activity.PushMesActivity;
 
 import host.AppHost;
 import host.Server;
 
+/** The push service the home screen starts: it registers the device, and a pushed message is stored, notified and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 
@@ -36,31 +40,40 @@ public class MessageServiceTest {
 		Server.start();
 	}
 
-	/** The home screen starts the service: it answers the session id with the device, and a pushed message is stored, notified and listed under today. */
 	@Test
-	public void pushedMessageIsNotifiedAndOpensTodaysMessages() throws Exception {
+	public void pushedMessagesAreNotifiedAndTheNotificationListsThemUnderToday() throws Exception {
 		String userid = Server.login("13900014001", "abc123");
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
 		Intent start = shadowOf(main).getNextStartedService();
 		assertEquals(MessageService.class.getName(), main.getPackageManager().resolveService(start, 0).serviceInfo.name);
-		// a connection an earlier service of this JVM opened goes, as the process would have ended
+		// a socket that a service of an earlier test in this JVM opened goes, as with that process
 		MessageService.wsc.disconnect();
 		Robolectric.buildService(MessageService.class, start).create();
-		for (int i = 0; i < 100 && !Server.server.devices().toString().contains("\"sender\":\"" + userid + "\""); i++) {
-			main = AppHost.settle(main, 50);
+		JSONObject device = null;
+		for (int i = 0; i < 100 && device == null; i++) {
+			MainActivityTest.idle(50);
+			for (String d : Server.server.devices()) {
+				device = new JSONObject(d).optString("sender").equals(userid) ? new JSONObject(d) : device;
+			}
 		}
-		System.out.println(Server.server.devices());
+		assertEquals("ANDROID", device.getString("type"));
+		assertTrue(device.getString("wsId").length() > 0);
+
 		Server.server.push("周末特惠", "奶粉满200减30");
 		Server.server.push("新品上架", "乐童积木到货");
-		main = AppHost.settle(main, 1000);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 40 && shadowOf(nm).size() < 2; i++) {
+			MainActivityTest.idle(50);
+		}
 		List<Notification> all = shadowOf(nm).getAllNotifications();
-		System.out.println(all.size());
-		for (Notification n : all) System.out.println(n.extras + " " + n.contentIntent);
+		assertEquals(2, all.size());
+		assertEquals("新品上架", all.get(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("乐童积木到货", all.get(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		all.get(1).contentIntent.send();
-		Activity mes = AppHost.settle(main, 500);
-		System.out.println(mes);
-		ListView list = (ListView) mes.findViewById(R.id.pushmes_xdelListView);
-		System.out.println(list.getCount() + " " + ((TextView) list.getChildAt(0).findViewById(R.id.pushmeslist_text)).getText());
+		Activity messages = AppHost.settle(main, 300);
+		assertEquals(PushMesActivity.class, messages.getClass());
+		ListView days = (ListView) messages.findViewById(R.id.pushmes_xdelListView);
+		assertEquals(Arrays.asList("今天"), MainActivityTest.texts(days, R.id.pushmeslist_text, new ArrayList<String>()));
+		assertEquals(Arrays.asList("周末特惠", "新品上架"), MainActivityTest.texts(days, R.id.pushmeslistchildtitle_text, new ArrayList<String>()));
 	}
 }
