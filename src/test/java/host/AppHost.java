@@ -37,6 +37,8 @@ import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -61,7 +63,8 @@ import com.solderio.wheel.WheelView;
  * click:ID, tap:TEXT (the view showing it), text:ID=VALUE (sms:PHONE types the code last sent there),
  * ime:ID (the keyboard's action key), date:YYYY-MM-DD (a date picker turned to it),
  * item:ID=POSITION (a list's row, a pager's page or a wheel's item), scroll:ID=POSITION (a list
- * shows that row), pull:ID=DY (a finger drags it DY pixels), back, wait:MS, push:TITLE=CONTENT
+ * shows that row), pull:ID=DY (a finger drags it DY pixels), back, wait:MS, location:LAT,LON (the
+ * phone gets a fix), push:TITLE=CONTENT
  * (the shop server pushes a message), notification
  * (a tap on the latest one). Steps act on a dialog or popup that shows over the screen. Services the
  * app starts run; new toasts and notifications are printed.
@@ -134,6 +137,13 @@ public class AppHost {
 			} else if (kv[0].equals("push")) {
 				// the shop's push server sends TITLE=CONTENT to the connected app
 				Server.server.push(kv[1].split("=", 2)[0], kv[1].split("=", 2)[1]);
+			} else if (kv[0].equals("location")) {
+				// the phone's network provider gets a fix at LAT,LON
+				Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+				fix.setLatitude(Double.parseDouble(kv[1].split(",")[0]));
+				fix.setLongitude(Double.parseDouble(kv[1].split(",")[1]));
+				fix.setTime(System.currentTimeMillis());
+				shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 			} else if (kv[0].equals("notification")) {
 				// a tap on the latest notification
 				List<Notification> all = shadowOf((NotificationManager) activity.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.garronex.mamiyouxuan.R;
@@ -36,7 +37,6 @@ import host.Server;
 
 /** The scanner: what the camera sees is decoded and looked up; a typed code is checked first. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MipcaActivityCaptureTest {
 
 	@BeforeClass
@@ -59,17 +59,15 @@ public class MipcaActivityCaptureTest {
 	/** What the camera sees: an EAN-13 barcode of the code, written with zxing into a PNG. */
 	static void camera(String code) throws Exception {
 		BitMatrix m = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, 300, 150);
-		Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+		BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < m.getWidth(); x++) {
 			for (int y = 0; y < m.getHeight(); y++) {
-				b.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+				image.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
 			}
 		}
 		File f = File.createTempFile("barcode", ".png");
 		f.deleteOnExit();
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		ImageIO.write(image, "png", f);
 		System.setProperty(CameraManager.IMAGE_PROPERTY, f.getPath());
 	}
 

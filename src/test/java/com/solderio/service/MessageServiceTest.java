@@ -24,7 +24,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.garronex.mamiyouxuan.R;
-import com.solderio.activity.MainActivity;
 import com.solderio.activity.MainActivityTest;
 import com.solderio.activity.PushMesActivity;
 
@@ -43,7 +42,7 @@ public class MessageServiceTest {
 	@Test
 	public void pushedMessagesAreNotifiedAndTheNotificationListsThemUnderToday() throws Exception {
 		String userid = Server.login("13900014001", "abc123");
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+		Activity main = MainActivityTest.open().get();
 		Intent start = shadowOf(main).getNextStartedService();
 		assertEquals(MessageService.class.getName(), main.getPackageManager().resolveService(start, 0).serviceInfo.name);
 		// a socket that a service of an earlier test in this JVM opened goes, as with that process
@@ -73,7 +72,8 @@ public class MessageServiceTest {
 		Activity messages = AppHost.settle(main, 300);
 		assertEquals(PushMesActivity.class, messages.getClass());
 		ListView days = (ListView) messages.findViewById(R.id.pushmes_xdelListView);
-		assertEquals(Arrays.asList("今天"), MainActivityTest.texts(days, R.id.pushmeslist_text, new ArrayList<String>()));
-		assertEquals(Arrays.asList("周末特惠", "新品上架"), MainActivityTest.texts(days, R.id.pushmeslistchildtitle_text, new ArrayList<String>()));
+		// the first day is today's, with both (messages earlier tests of this JVM stored may be there too)
+		assertEquals("今天", MainActivityTest.texts(days.getChildAt(0), R.id.pushmeslist_text, new ArrayList<String>()).get(0));
+		assertTrue(MainActivityTest.texts(days.getChildAt(0), R.id.pushmeslistchildtitle_text, new ArrayList<String>()).containsAll(Arrays.asList("周末特惠", "新品上架")));
 	}
 }
