@@ -63,8 +63,9 @@ import com.solderio.wheel.WheelView;
  * click:ID, tap:TEXT (the view showing it), text:ID=VALUE (sms:PHONE types the code last sent there),
  * ime:ID (the keyboard's action key), date:YYYY-MM-DD (a date picker turned to it),
  * item:ID=POSITION (a list's row, a pager's page or a wheel's item), scroll:ID=POSITION (a list
- * shows that row), pull:ID=DY (a finger drags it DY pixels), back, wait:MS, location:LAT,LON (the
- * phone gets a fix), push:TITLE=CONTENT
+ * shows that row), pull:ID=DY (a finger drags it DY pixels), open:CLASS (the host opens that
+ * activity over the current one), back, wait:MS, location:LAT,LON[,PROVINCE,CITY,DISTRICT,LINE] (the
+ * phone gets a fix, which its geocoder names), push:TITLE=CONTENT
  * (the shop server pushes a message), notification
  * (a tap on the latest one). Steps act on a dialog or popup that shows over the screen. Services the
  * app starts run; new toasts and notifications are printed.
@@ -125,7 +126,10 @@ public class AppHost {
 		for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
 			System.out.println("== " + step);
 			String[] kv = step.split(":", 2);
-			if (kv[0].equals("back")) {
+			if (kv[0].equals("open")) {
+				// the host opens an activity over the current one: a screen nothing in the app starts
+				activity.startActivity(new Intent(activity, Class.forName(kv[1])));
+			} else if (kv[0].equals("back")) {
 				activity.onBackPressed();
 			} else if (kv[0].equals("date")) {
 				String[] ymd = kv[1].split("-");
@@ -143,6 +147,18 @@ public class AppHost {
 				fix.setLatitude(Double.parseDouble(kv[1].split(",")[0]));
 				fix.setLongitude(Double.parseDouble(kv[1].split(",")[1]));
 				fix.setTime(System.currentTimeMillis());
+				String[] at = kv[1].split(",");
+				if (at.length > 5) {
+					// LAT,LON,PROVINCE,CITY,DISTRICT,LINE: the phone's geocoder names that address
+					android.location.Address a = new android.location.Address(java.util.Locale.CHINA);
+					a.setAdminArea(at[2]);
+					a.setLocality(at[3]);
+					a.setSubLocality(at[4]);
+					a.setAddressLine(0, at[5]);
+					android.location.Geocoder g = new android.location.Geocoder(activity);
+					shadowOf(g).setFromLocation(Collections.singletonList(a));
+					com.amap.api.location.AMapLocation.setGeocoder(g);
+				}
 				shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 			} else if (kv[0].equals("notification")) {
 				// a tap on the latest notification

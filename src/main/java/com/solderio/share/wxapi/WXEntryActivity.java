@@ -35,6 +35,7 @@ import com.sina.weibo.sdk.api.share.IWeiboDownloadListener;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.share.QQShare;
@@ -125,6 +126,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 		api = WXAPIFactory.createWXAPI(this, Config.WXApppid);
 		api.registerApp(Config.WXApppid);
+		mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, Config.SinaApppKey);
 		// Handles the launching intent here so that a WeChat callback which starts this activity
 		// reaches onResp.
 		api.handleIntent(getIntent(), this);
