@@ -5,6 +5,7 @@ import static com.solderio.activity.Goodslist_ActivityTest.view;
 import static com.solderio.activity.MainActivityTest.prefs;
 import static com.solderio.activity.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,14 +23,13 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.garronex.mamiyouxuan.R;
 
 import host.AppHost;
 import host.Server;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The filter: options from the shop for a category or a keyword, and the filtered goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class Filter_ActivityTest {
 
 	/** The rows' names, or with a row's name the options it offers after picking the one named. */
 	private static List<String> pick(Activity filter, String row, String option) throws Exception {
-		view(filter.findViewById(R.id.filter_listview), row).performClick();
+		((View) view(filter.findViewById(R.id.filter_listview), row).getParent()).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ListView items = dialog.getListView();
 		List<String> offered = new ArrayList<String>();

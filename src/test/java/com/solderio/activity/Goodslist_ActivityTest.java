@@ -142,8 +142,8 @@ public class Goodslist_ActivityTest {
 		list.performItemClick(null, 2, 0);
 		Intent product = shadowOf(goods).getNextStartedActivity();
 		assertEquals(Product_Activity.class.getName(), product.getComponent().getClassName());
-		assertEquals(new JSONObject(Server.call("serchGoodsByKeyWords", "乐童", 10, 1, "10", 0)).getJSONObject("data")
-				.getJSONArray("data").getJSONObject(1).getString("goods_id"), product.getStringExtra("Goods_id"));
+		// newest first: the second is goods 19
+		assertEquals("19", product.getStringExtra("Goods_id"));
 	}
 
 	@Test

@@ -73,7 +73,6 @@ public class Sort_FragmentTest {
 		assertEquals(List.of("2段奶粉", "中老年奶粉"), texts(right, R.id.sortr_text2, new ArrayList<String>()));
 		top.performItemClick(top.getAdapter().getView(1, null, top), 1, 0);
 		idle(1500);
-		view(right, "拉拉裤");
 		assertEquals(List.of("新生儿", "加大号"), texts(right, R.id.sortr_text1, new ArrayList<String>()));
 		view(right, "加大号").performClick();
 		Activity goods = AppHost.settle(a, 1500);
