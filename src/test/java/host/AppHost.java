@@ -94,12 +94,14 @@ public class AppHost {
 		if (System.getProperty("app.album") != null) {
 			Album.show(System.getProperty("app.album").split(","));
 		}
-		// -Dapp.orders=N:K:R: that member places N orders (goods 1, 2, 4, 5, 6, 7 in turn), the shop ships the first K,
+		// -Dapp.orders=N:K:R: that member places N orders (goods 1, 2, 4, 5, 6, 7 in turn), the first K cash on delivery, which the shop ships,
 		// the member asks to return the first goods of the first R (R <= K); each order's id is printed
 		String[] orders = (System.getProperty("app.orders", "0:0") + ":0").split(":");
 		for (int i = 0; i < Integer.parseInt(orders[0]); i++) {
-			String sn = Server.order(new int[] { 1, 2, 4, 5, 6, 7 }[i % 6] + "-" + (i % 3 + 1));
-			if (i < Integer.parseInt(orders[1])) {
+			String goods = new int[] { 1, 2, 4, 5, 6, 7 }[i % 6] + "-" + (i % 3 + 1);
+			boolean shipped = i < Integer.parseInt(orders[1]);
+			String sn = shipped ? Server.order(goods, 2) : Server.order(goods);
+			if (shipped) {
 				Server.server.shop.ship(sn);
 			}
 			JSONObject order = new JSONObject(Server.call("getOrderInfoByUserID", Config.userid, 10, 1, 1)).getJSONObject("data").getJSONArray("result").getJSONObject(0);
@@ -194,13 +196,17 @@ public class AppHost {
 				} else if (kv[0].equals("scroll")) {
 					((AbsListView) view).setSelection(Integer.parseInt(arg[1]));
 				} else if (kv[0].equals("pull")) {
-					// a finger down in the middle, DY pixels down (up if negative) in ten moves, and up
-					float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = Float.parseFloat(arg[1]);
-					view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+					// a finger down in the middle, DY pixels down (up if negative) in ten moves, and up; the
+					// window hands the touches down, so a scrolling parent can take them
+					int[] at = new int[2];
+					view.getLocationInWindow(at);
+					View window = view.getRootView();
+					float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f, dy = Float.parseFloat(arg[1]);
+					window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 					for (int i = 1; i <= 10; i++) {
-						view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+						window.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
 					}
-					view.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+					window.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, x, y + dy, 0));
 				} else if (view instanceof WheelView) {
 					((WheelView) view).setCurrentItem(Integer.parseInt(arg[1]));
 				} else if (view instanceof ViewPager) {

@@ -57,12 +57,17 @@ public class Server {
 
 	/** Places an order for the logged-in member as the order form does ("goodsId-qty;...", express, Alipay or the payment id -Dapp.pay names); answers its sn. */
 	public static String order(String goods) throws Exception {
+		return order(goods, Integer.getInteger("app.pay", 1));
+	}
+
+	/** The same with payment PAY: 1 Alipay, 2 cash on delivery (the only orders the shop ships). */
+	public static String order(String goods, int pay) throws Exception {
 		Long id = Long.valueOf(Config.userid);
 		if (new JSONObject(call("getConsigneeInfoByUserID", id)).getJSONArray("data").length() == 0) {
 			call("modifyConsignee2", id, "张三", "13900000000", "文三路1号", "10001", "0", 1);
 		}
 		String addr = new JSONObject(call("getConsigneeInfoByUserID", id)).getJSONArray("data").getJSONObject(0).getString("addr_id");
-		String reply = call("addNewOrderByUserIdWithCouponAndOS", id, goods, addr, 2, Integer.getInteger("app.pay", 1), 0, "", "", "android");
+		String reply = call("addNewOrderByUserIdWithCouponAndOS", id, goods, addr, 2, pay, 0, "", "", "android");
 		return new JSONObject(reply).getJSONObject("data").getString("orderno");
 	}
 }

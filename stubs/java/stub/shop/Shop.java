@@ -234,9 +234,13 @@ public class Shop {
 		return s == null ? null : s.code;
 	}
 
-	/** The shop's back office pays and sends the order (status 5), as the carrier's log then shows. */
+	/**
+	 * The shop's back office sends a cash-on-delivery order (status 5), as the carrier's log then
+	 * shows; an online-payment order waits for billing, which never pays here, and is left as it is.
+	 */
 	public synchronized void ship(String sn) {
 		Order o = bySn(sn);
+		if (o.pay.online) return;
 		o.status = 5;
 		o.track = "3" + o.sn.substring(2);
 		o.kuaidi.add(new Object[] { "已发货，快件已由申通快递揽收", now() });

@@ -447,6 +447,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		position();
 		// The badge follows ishownewversion each time the activity returns.
 		if (ishownewversion) {
 			morebv.show();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solderio.share.wxapi.WXEntryActivity;
 import com.solderio.tool.BaseActivity;
+import com.solderio.tool.Config;
 import com.garronex.mamiyouxuan.R;
 
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -103,10 +104,10 @@ public class WapActivity01 extends BaseActivity{
 				// Only these two hosts get a thumbnail and a name. Other pages share just the URL
 				// with an empty description.
 				if(containsAny(url, "sojump")){
-					intent.putExtra("imgurl", "http://203.0.113.10/statics/attachment/wxfm/thumb_fc.jpg");
+					intent.putExtra("imgurl", "http://" + Config.URLSTR + "/statics/attachment/wxfm/thumb_fc.jpg");
 					intent.putExtra("name", textView.getText().toString());
 				}else if(containsAny(url, "shop830881.koudaitong")){
-					intent.putExtra("imgurl", "http://203.0.113.10/statics/attachment/wxfm/thumb_qf.jpg");
+					intent.putExtra("imgurl", "http://" + Config.URLSTR + "/statics/attachment/wxfm/thumb_qf.jpg");
 					intent.putExtra("name", textView.getText().toString());
 				}
 				intent.putExtra("description", "");

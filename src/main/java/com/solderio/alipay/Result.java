@@ -29,8 +29,6 @@ public class Result {
 		} else {
 			resultStatus = "支付失败：" + statusString;
 		}
-		// 没有支付宝公钥可验签，格式正确的结果即视为签名无误
-		isSignOk = statusString != null;
 	}
 
 	public String getResult() {

@@ -720,6 +720,8 @@ public class Homepage_Fragment extends BaseFragment {
 				case 1:
 					List<Map<String, Object>> list1 = (List<Map<String, Object>>) msg.obj;
 					ragRadioGroup.removeAllViews();
+					// a second result's check(0) would otherwise find 0 still checked and mark no dot
+					ragRadioGroup.clearCheck();
 					// Cancel any earlier timer before creating a new one, so that only one
 					// auto-advance timer drives the pager when the cache result and the network
 					// result both arrive.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.solderio.activity.MainActivity;
 import com.solderio.share.wxapi.WXEntryActivity;
+import com.solderio.tool.Config;
 import com.solderio.view.NetWorkUtil;
 import com.solderio.wheel.ArrayWheelAdapter;
 import com.solderio.wheel.OnWheelChangedListener;
@@ -190,7 +191,7 @@ public class More_Fragment extends BaseFragment implements OnWheelChangedListene
 				if(NetWorkUtil.netWorkConnection(currentActivity)){
 					Intent intent = new Intent();
 					intent.putExtra("url", "http://share.example/app.htm");
-					intent.putExtra("imgurl", "http://203.0.113.10/statics/attachment/wxfm/thumb_logo.png");
+					intent.putExtra("imgurl", "http://" + Config.URLSTR + "/statics/attachment/wxfm/thumb_logo.png");
 					intent.putExtra("name", "为您推荐妈咪优选APP");
 					intent.putExtra("description", "不只是母婴扫货神器，社区安心顾问更让你享受近在身边好服务！");
 					intent.setClass(currentActivity, com.solderio.share.wxapi.WXEntryActivity.class);

@@ -190,8 +190,10 @@ int ii=0;
 		// a loader wrote.
 		if (items != null) {
 			items.clear();
+			synchronized (itemcaches) {
 			for (Map<String, Object> iterable_element : itemcaches) {
 				items.add(iterable_element);
+			}
 			}
 		}
 		int columnIndex = 0;
@@ -693,6 +695,8 @@ int ii=0;
 						aCache.put("homegroup",result1);
 						JSONArray jsonArray = jsonObject.getJSONArray("data");
 						productgoods_id=new String[jsonArray.length()];
+						// The cached and the network loaders may run at once: one fills the list at a time.
+						synchronized (itemcaches) {
 						itemcaches.clear();
 						progoods_id.clear();
 						for (int j = 0; j < jsonArray.length(); j++) {
@@ -751,6 +755,7 @@ int ii=0;
 						}
 // Rebuilt from the list so the array holds exactly the goods added, in item order.
 productgoods_id=progoods_id.toArray(new String[0]);
+						}
 						Integer statu = Integer.parseInt(status);
 						message.arg1 = statu;
 						message.sendToTarget();
@@ -797,6 +802,7 @@ productgoods_id=progoods_id.toArray(new String[0]);
 							} else {
 								JSONArray jsonArray = jsonObject.getJSONArray("data");
 								productgoods_id=new String[jsonArray.length()];
+								synchronized (itemcaches) {
 								itemcaches.clear();
 								progoods_id.clear();
 								for (int j = 0; j < jsonArray.length(); j++) {
@@ -845,6 +851,7 @@ productgoods_id=progoods_id.toArray(new String[0]);
 									itemcaches.add(map);
 								}
 				productgoods_id=progoods_id.toArray(new String[0]);
+				}
 								Integer statu = Integer.parseInt(status);
 								message.arg1 = statu;
 								message.sendToTarget();

@@ -29,7 +29,7 @@ public class IndentMessage_ActivityTest {
 	@Test
 	public void detailShowsTheOrderAndItsShipment() throws Exception {
 		String id = Server.login("13900009401", "pw9401");
-		String sn = Server.order("1-1;12-2");
+		String sn = Server.order("1-1;12-2", 2);
 		// as the order form leaves it for the success screen
 		String order = new JSONObject(Server.call("getOrderInfoByUserID", id, 10, 1, 1)).getJSONObject("data").getJSONArray("result").getJSONObject(0).getString("order_id");
 		RuntimeEnvironment.getApplication().getSharedPreferences("Order_id", 0).edit().putString("key", order).commit();
@@ -39,7 +39,7 @@ public class IndentMessage_ActivityTest {
 		assertEquals("订单编号：" + sn, Intent_ActivityTest.text(detail, R.id.indentmesbianhao_text));
 		assertEquals("订单状态：等待付款/待确认", Intent_ActivityTest.text(detail, R.id.indentmes_text1));
 		assertEquals("订单金额：￥247.80", Intent_ActivityTest.text(detail, R.id.indentmescoupon3_text));
-		assertEquals("支付方式：支付宝", Intent_ActivityTest.text(detail, R.id.indentmespaymode_text));
+		assertEquals("支付方式：货到付款", Intent_ActivityTest.text(detail, R.id.indentmespaymode_text));
 		assertEquals(2, ((ListView) detail.findViewById(R.id.indentmes_list)).getCount());
 		assertEquals("收货人：张三", Intent_ActivityTest.text(detail, R.id.indentmes_text_name));
 		assertEquals("地址：浙江省杭州市西湖区文三小区文三路1号", Intent_ActivityTest.text(detail, R.id.indentmes_text_address));

@@ -20,7 +20,7 @@ import com.garronex.mamiyouxuan.R;
 
 import host.Server;
 
-/** The order's success screen: an Alipay order pays at once (its signing fails, the billing answers unpaid); others wait. */
+/** The order's success screen: an Alipay order pays at once (its signing fails, the billing answers unpaid, no result is signed); others wait. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentSuccess_ActivityTest {
 
@@ -44,26 +44,20 @@ public class IntentSuccess_ActivityTest {
 	}
 
 	@Test
-	public void alipayOrderPaysAtOnceAndIsToldUnpaid() throws Exception {
+	public void alipayOrderPaysAtOnceAndStaysUnpaid() throws Exception {
 		ShadowToast.reset();
 		IntentSuccess_Activity s = (IntentSuccess_Activity) success(true, "￥29.90");
 		assertEquals("订单提交成功，请尽快完成支付。", Intent_ActivityTest.text(s, R.id.indent_textview));
 		assertEquals(View.VISIBLE, s.findViewById(R.id.pay_button).getVisibility());
 		// the placeholder key: the order can't be signed, and the screen says so
 		assertEquals("Failure calling remote service", ShadowToast.getTextOfLatestToast());
-		// the billing's answers as the screen takes them: unpaid stays, paid opens the order
+		// the billing's answer as the screen takes it, and a result that claims payment: no key
+		// verifies a signature, so neither opens the order
 		s.mHandler.obtainMessage(1, new AliPay(s, s.mHandler).pay("out_trade_no=\"201412010000000001\"")).sendToTarget();
+		s.mHandler.obtainMessage(1, "resultStatus={9000};memo={};result={out_trade_no=\"201412010000000001\"&success=\"true\"}").sendToTarget();
 		Intent_ActivityTest.idle(300);
-		assertEquals("用户中途取消支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("Failure calling remote service", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, started(s));
-		AliPay.setPaid(true);
-		try {
-			s.mHandler.obtainMessage(1, new AliPay(s, s.mHandler).pay("out_trade_no=\"201412010000000001\"")).sendToTarget();
-		} finally {
-			AliPay.setPaid(false);
-		}
-		Intent_ActivityTest.idle(300);
-		assertEquals(IndentMessage_Activity.class.getName(), started(s));
 	}
 
 	@Test

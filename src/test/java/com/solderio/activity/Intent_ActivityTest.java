@@ -87,7 +87,7 @@ public class Intent_ActivityTest {
 	public void defaultAddressPointsCouponAndSubmit() throws Exception {
 		String id = Server.login("13900009201", "pw9201");
 		// 198 points from an earlier order, which also saved the default address
-		Server.server.shop.ship(Server.order("1-1"));
+		Server.server.shop.ship(Server.order("1-1", 2));
 		String order = new JSONObject(Server.call("getOrderInfoByUserID", id, 10, 1, 1)).getJSONObject("data").getJSONArray("result").getJSONObject(0).getString("order_id");
 		Server.call("thawOrder", order, id);
 		Server.call("uploadLocalCart", id, "[{\"goodsID\":5,\"goodsNum\":1,\"goodsType\":0,\"cartID\":-1}]");

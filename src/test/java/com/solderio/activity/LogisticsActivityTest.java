@@ -38,7 +38,7 @@ public class LogisticsActivityTest {
 	@Test
 	public void shippedOrderOrNoInformation() throws Exception {
 		Server.login("13900012005", "abc123");
-		String sn = Server.order("1-1");
+		String sn = Server.order("1-1", 2);
 		Server.server.shop.ship(sn);
 		Server.order("2-1");
 		Activity shipped = logistics(MyIndent_ActivityTest.orders().getJSONObject(1).getString("order_id"));

@@ -64,7 +64,7 @@ public class MyIndent_ActivityTest {
 	public void tabsPagesBadgeAndDetail() throws Exception {
 		Server.login("13900012001", "abc123");
 		for (int i = 0; i < 8; i++) {
-			String sn = Server.order((i % 2 + 1) + "-1");
+			String sn = Server.order((i % 2 + 1) + "-1", i < 2 ? 2 : 1);
 			if (i < 2) {
 				Server.server.shop.ship(sn);
 			}

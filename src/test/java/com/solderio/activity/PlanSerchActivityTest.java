@@ -38,7 +38,7 @@ public class PlanSerchActivityTest {
 	@Test
 	public void returnCountReasonAndLog() throws Exception {
 		Server.login("13900012006", "abc123");
-		String sn = Server.order("1-2");
+		String sn = Server.order("1-2", 2);
 		Server.server.shop.ship(sn);
 		Server.order("2-1");
 		JSONObject order = MyIndent_ActivityTest.orders().getJSONObject(1);

@@ -32,7 +32,7 @@ public class PointExchange_ActivityTest {
 	@Test
 	public void shippedOrderPointsClaimed() throws Exception {
 		Server.login("13900012003", "abc123");
-		Server.server.shop.ship(Server.order("1-1"));
+		Server.server.shop.ship(Server.order("1-1", 2));
 		Server.order("2-1");
 		MyIndent_Activity indent = MyIndent_ActivityTest.open(7);
 		PointExchange_Activity points = (PointExchange_Activity) indent.getCurrentActivity();

@@ -50,11 +50,11 @@ public class RepairActivityTest {
 	@Test
 	public void shippedOrdersPageAndRefresh() throws Exception {
 		Server.login("13900013101", "abc123");
-		Server.server.shop.ship(Server.order("17-1;20-2"));
+		Server.server.shop.ship(Server.order("17-1;20-2", 2));
 		for (int i = 0; i < 6; i++) {
-			Server.server.shop.ship(Server.order("17-1"));
+			Server.server.shop.ship(Server.order("17-1", 2));
 		}
-		String unshipped = Server.order("20-1");
+		String unshipped = Server.order("20-1", 2);
 		Activity activity = settle(Robolectric.buildActivity(RepairActivity.class).setup().windowFocusChanged(true).get(), 1500);
 		ListView list = (ListView) activity.findViewById(R.id.repairactivity_xListView);
 		// a header and a footer around the orders

@@ -33,7 +33,7 @@ public class Repair_ActivityTest {
 	@Test
 	public void returnFromAnOrdersItemsThenRecords() throws Exception {
 		Server.login("13900013103", "abc123");
-		String sn = Server.order("12-2;13-1");
+		String sn = Server.order("12-2;13-1", 2);
 		Server.server.shop.ship(sn);
 		Server.order("15-1");
 		TabActivity tabs = (TabActivity) RepairActivityTest.settle(Robolectric.buildActivity(Repair_Activity.class).setup().windowFocusChanged(true).get(), 1500);

@@ -6,8 +6,13 @@ import static com.solderio.activity.MainActivityTest.prefs;
 import static com.solderio.activity.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +69,10 @@ public class More_FragmentTest {
 		MainActivity a = more();
 		assertEquals("v1.0", text(a, R.id.moreversion));
 		a.findViewById(R.id.share_relayout).performClick();
-		assertEquals(WXEntryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
+		// its thumbnail comes from the shop's server
+		assertNotNull(ImageIO.read(new URL(share.getStringExtra("imgurl"))));
 		a.findViewById(R.id.morecall_rel).performClick();
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

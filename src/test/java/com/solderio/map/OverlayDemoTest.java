@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.garronex.mamiyouxuan.R;
+import com.solderio.activity.MainActivity;
 import com.solderio.activity.MainActivityTest;
 
 import host.Server;
@@ -63,5 +64,19 @@ public class OverlayDemoTest {
 		assertEquals("妈咪优选湖滨店", ((TextView) shown.findViewById(R.id.shop_name)).getText().toString());
 		assertEquals("杭州市上城区湖滨路20号", ((TextView) shown.findViewById(R.id.shop_address)).getText().toString());
 		assertEquals("0571-88880002", ((TextView) shown.findViewById(R.id.shop_phone)).getText().toString());
+	}
+
+	@Test
+	public void theHomeScreensFirstFixIsWhereTheSearchStarts() throws Exception {
+		MainActivity home = MainActivityTest.open().get();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(30.2600);
+		fix.setLongitude(120.1650);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		MainActivityTest.idle(300);
+		OverlayDemo map = Robolectric.buildActivity(OverlayDemo.class).setup().get();
+		MainActivityTest.idle(1000);
+		assertEquals("妈咪优选湖滨店", ((TextView) map.findViewById(R.id.shop_name)).getText().toString());
 	}
 }
