@@ -94,8 +94,9 @@ public class AppHost {
 		if (System.getProperty("app.album") != null) {
 			Album.show(System.getProperty("app.album").split(","));
 		}
-		// -Dapp.orders=N:K:R: that member places N orders (goods 1, 2, 4, 5, 6, 7 in turn), the first K cash on delivery, which the shop ships,
-		// the member asks to return the first goods of the first R (R <= K); each order's id is printed
+		// -Dapp.orders=N:K:R: that member places N orders (goods 1, 2, 4, 5, 6, 7 in turn), the first K
+		// cash on delivery, which the shop ships; the member asks to return the first goods of the first
+		// R (R <= K); each order's id is printed
 		String[] orders = (System.getProperty("app.orders", "0:0") + ":0").split(":");
 		for (int i = 0; i < Integer.parseInt(orders[0]); i++) {
 			String goods = new int[] { 1, 2, 4, 5, 6, 7 }[i % 6] + "-" + (i % 3 + 1);
@@ -327,7 +328,8 @@ public class AppHost {
 		}
 	}
 
-	static View find(View view, String text) {
+	/** The visible view under VIEW that shows TEXT, or null. */
+	public static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}

@@ -428,7 +428,7 @@ public class Repairamaessage_Activity extends BaseActivity {
 	            	intent.putExtra("prosn", bianhao.replace("编号：", ""));
 	            	intent.putExtra("price", money.replace("￥", ""));
 	            	intent.putExtra("count", max);
-	            	// 这里不知道支付方式，退货时不要求填写退款账户
+	            	// The payment method isn't known here, so the return form asks for no refund account.
 	            	intent.putExtra("payname", "");
             		intent.setClass(Repairamaessage_Activity.this, RepairMessage_Activity2.class);
             		startActivityForResult(intent, 1);

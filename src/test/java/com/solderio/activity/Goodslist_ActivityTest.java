@@ -27,9 +27,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garronex.mamiyouxuan.R;
 
@@ -47,22 +45,9 @@ public class Goodslist_ActivityTest {
 
 	/** The view under root showing the text. */
 	public static View view(View root, String text) {
-		View found = find(root, text);
+		View found = AppHost.find(root, text);
 		assertNotNull(text, found);
 		return found;
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The list in the list screen's current tab. */
