@@ -36,7 +36,7 @@ public class PublicIds {
 		File[] dirs = new File(args[1]).listFiles();
 		for (File dir : dirs == null ? new File[0] : dirs) {
 			String kind = dir.getName().split("-")[0];
-			for (File file : dir.listFiles()) {
+			for (File file : dir.isDirectory() ? dir.listFiles() : new File[0]) {
 				if (kind.equals("values")) {
 					readValues(file, defined);
 				} else {
