@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -87,8 +88,8 @@ public class AddAddress_Activity extends BaseActivity implements
 	private String getaddidString;
 
 	// 区分省份 城市 对应id的map
-	private Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
-	private Map<Integer, String[]> mCitisidDatasMap = new HashMap<Integer, String[]>();
+	private Map<String, String[]> mCitisDatasMap = new ConcurrentHashMap<String, String[]>();
+	private Map<Integer, String[]> mCitisidDatasMap = new ConcurrentHashMap<Integer, String[]>();
 	private Map<String, String[]> mAreaDatasMap = new HashMap<String, String[]>();
 	private Map<String, String[]> mAreaidDatasMap = new HashMap<String, String[]>();
 	private Map<String, String[]> mPlotDatasMap = new HashMap<String, String[]>();
@@ -135,7 +136,7 @@ public class AddAddress_Activity extends BaseActivity implements
 				// Returning true for Enter marks the action as handled, so the editor's default
 				// action does not run for it.
 				boolean flag = false;
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					flag = true;
 				}
 				return flag;
@@ -147,7 +148,7 @@ public class AddAddress_Activity extends BaseActivity implements
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Same Enter handling for the name field.
 				boolean flag = false;
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					flag = true;
 				}
 				return flag;
@@ -307,11 +308,18 @@ public class AddAddress_Activity extends BaseActivity implements
 
 	private void updateAreas() {
 		int pCurrent = mCity.getCurrentItem();
-		// Any exception here is swallowed, and the previous city name and id stay current.
+		// When the lookup fails, the city and area selection is cleared and no areas are requested.
 		try {
 			mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
 			mCurrentCityId = mCitisidDatasMap.get(proid)[pCurrent];
 		} catch (Exception e) {
+			mCurrentCityName = "";
+			mCurrentCityId = "";
+			mCurrentAreaName = "";
+			mCurrentAreaId = "";
+			mArea.setViewAdapter(new ArrayWheelAdapter<String>(this,
+					new String[] { "" }));
+			return;
 		}
 
 		boolean tag = false;
@@ -607,13 +615,15 @@ public class AddAddress_Activity extends BaseActivity implements
 		Message message = myHandler3.obtainMessage();
 		List<String> cityList = new ArrayList<String>();
 		List<String> cityidList = new ArrayList<String>();
+		final int reqProid = proid;
+		final String reqProName = mCurrentProviceName;
 
 		@SuppressWarnings("unused")
 		public void run() {
 			WebServiceUtil wsUtil = WebServiceUtil.getWebServiceUtil();
 			wsUtil.setIsDotNet(true);
 			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", proid);
+			mapppp.put("arg0", reqProid);
 
 			// ------请求城市的数据
 			String methName1 = "getCityList";
@@ -655,8 +665,8 @@ public class AddAddress_Activity extends BaseActivity implements
 						city = cityList.toArray(new String[0]);
 						cityids = cityidList.toArray(new String[0]);
 
-						mCitisDatasMap.put(mCurrentProviceName, city);
-						mCitisidDatasMap.put(proid, cityids);
+						mCitisDatasMap.put(reqProName, city);
+						mCitisidDatasMap.put(reqProid, cityids);
 						message.arg1 = Integer.parseInt(status);
 						message.obj = errorString;
 					}
@@ -711,6 +721,8 @@ public class AddAddress_Activity extends BaseActivity implements
 
 	class myThread4 implements Runnable {
 		String[] qu, quids;
+		final String reqCityName = mCurrentCityName;
+		final String reqCityId = mCurrentCityId;
 		MyHandler4 myHandler4 = new MyHandler4();
 		Message message = myHandler4.obtainMessage();
 		List<String> quList = new ArrayList<String>();
@@ -721,8 +733,8 @@ public class AddAddress_Activity extends BaseActivity implements
 			WebServiceUtil wsUtil = WebServiceUtil.getWebServiceUtil();
 			wsUtil.setIsDotNet(true);
 			Map<String, Object> mapppp = new HashMap<String, Object>();
-			// The city id is read when the thread runs, not when it was started.
-			mapppp.put("arg0", mCurrentCityId);
+			// The city id is the one current when the thread was created.
+			mapppp.put("arg0", reqCityId);
 
 			// ------请求区域的数据
 			String methName1 = "getRegionsList";
@@ -761,10 +773,10 @@ public class AddAddress_Activity extends BaseActivity implements
 					qu = quList.toArray(new String[0]);
 					quids = quidList.toArray(new String[0]);
 
-					// Results are cached under the current city name and id as read when the reply
-					// arrives.
-					mAreaDatasMap.put(mCurrentCityName, qu);
-					mAreaidDatasMap.put(mCurrentCityId, quids);
+					// Results are cached under the city name and id that were current when the
+					// thread was created.
+					mAreaDatasMap.put(reqCityName, qu);
+					mAreaidDatasMap.put(reqCityId, quids);
 					message.arg1 = Integer.parseInt(status);
 					message.obj = errorString;
 				} catch (JSONException e1) {

@@ -11,6 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import org.robolectric.RuntimeEnvironment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,5 +112,15 @@ public class AddAddress_ActivityTest {
 		assertEquals("修改地址成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getCount());
 		assertEquals("江苏省-南京市-鼓楼区-山西路小区-山西路3号", text(list.getChildAt(0), R.id.add_text_address));
+	}
+
+	@Test
+	public void keyboardActionKeyOnNameAndStreetKeepsTheScreen() throws Exception {
+		Server.login("13900011191", "abc123");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddAddress_Activity.class).putExtra("titlename", "add");
+		AddAddress_Activity add = (AddAddress_Activity) AppHost.settle(Robolectric.buildActivity(AddAddress_Activity.class, i).setup().get(), 800);
+		((EditText) add.findViewById(R.id.add_edit_name)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		((EditText) add.findViewById(R.id.jiedao_textview)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		org.junit.Assert.assertFalse(add.isFinishing());
 	}
 }
