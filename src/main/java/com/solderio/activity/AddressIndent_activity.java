@@ -136,6 +136,7 @@ public class AddressIndent_activity extends BaseActivity implements LocationSour
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(this);
 		super.onDestroy();
 		mMapView.onDestroy();
 		
@@ -212,8 +213,14 @@ public class AddressIndent_activity extends BaseActivity implements LocationSour
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
+		if (location == null) {
+			return;
+		}
 		if (mListener != null && location != null) {
 			loadingCancel();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			aMapLocation = location;
 			mListener.onLocationChanged(location);// 显示系统小蓝点
 		}
@@ -232,9 +239,15 @@ public class AddressIndent_activity extends BaseActivity implements LocationSour
 		city = location.getCity();
 		region = location.getDistrict();
 		addrMes = strInfo;
-		addrMes = addrMes.replace(province, "");
-		addrMes = addrMes.replace(city, "");
-		addrMes = addrMes.replace(region, "");
+		if (addrMes != null && province != null) {
+			addrMes = addrMes.replace(province, "");
+		}
+		if (addrMes != null && city != null) {
+			addrMes = addrMes.replace(city, "");
+		}
+		if (addrMes != null && region != null) {
+			addrMes = addrMes.replace(region, "");
+		}
 
 	}
 
@@ -349,6 +362,9 @@ public class AddressIndent_activity extends BaseActivity implements LocationSour
 	public void run() {// 定位失败调用。
 		if (aMapLocation == null) {
 			loadingCancel();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			String count = "定位失败，点击确定按钮重新定位。";
 			SpannableString titleText = null;
 			if (count != null) {
