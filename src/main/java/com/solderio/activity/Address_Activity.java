@@ -357,6 +357,8 @@ public class Address_Activity extends BaseActivity {
 				Toast.makeText(Address_Activity.this, "数据解析出错，请重试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 600:
+				attr_idStrings=new String[0];
+				adapter1.setData(new ArrayList<Map<String,Object>>());
 				addressTextView.setVisibility(View.VISIBLE);
 				addressTextView.setText("您还没有收货人信息，请先去设置！");
 				break;
@@ -617,6 +619,9 @@ public class Address_Activity extends BaseActivity {
 				} catch (JSONException e) {
 					Log.v("tag", "设置默认地址解析出错");
 					e.printStackTrace();
+					message.arg1=0;
+					message.obj="数据解析出错，请重试！";
+					message.sendToTarget();
 				}
 			}
 		}

@@ -85,4 +85,19 @@ public class Address_ActivityTest {
 		assertEquals("王五*江苏省-南京市-鼓楼区-山西路小区-山西路3号*13900000003", prefs.getSharedPreferences("addaddressa1", 0).getString("a1", ""));
 		assertEquals(addresses(id).getJSONObject(1).getInt("addr_id"), prefs.getSharedPreferences("attr_id", 0).getInt("count", 0));
 	}
+
+	@Test
+	public void deletingTheLastAddressEmptiesTheList() throws Exception {
+		String id = Server.login("13900011192", "abc123");
+		Server.call("modifyConsignee2", Long.valueOf(id), "张三", "13900000001", "文三路1号", "10001", "0", 1);
+		Address_Activity address = (Address_Activity) AppHost.settle(Robolectric.buildActivity(Address_Activity.class).setup().get(), 800);
+		ListView list = (ListView) address.findViewById(R.id.address_list);
+		assertEquals(1, list.getCount());
+		list.getChildAt(0).findViewById(R.id.addressdel_imagebutton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_negativeButton).performClick();
+		AppHost.settle(address, 800);
+		assertEquals(0, addresses(id).length());
+		assertEquals(0, list.getCount());
+		assertEquals("您还没有收货人信息，请先去设置！", ((TextView) address.findViewById(R.id.address_text)).getText().toString());
+	}
 }
