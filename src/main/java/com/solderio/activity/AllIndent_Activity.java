@@ -34,6 +34,8 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,6 +58,7 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 	private List<MessageItem> Items = new ArrayList<MessageItem>(); 
 	int pagetotal;
 	int PageNum = 0;
+	private static final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
 	String[] orderidStrings;
 	/**
 	 * True means the next onResume reloads the list. onCreate clears it because it already starts
@@ -70,7 +73,7 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 		setContentView(R.layout.xdellistview_acticity);
 		addActivitys();
 		memberid  = getkey("UserId", "key");
-		new Thread(new myThread()).start();
+		loadExecutor.execute(new myThread());
 		loadingShow();
 		listView = (SlidingDeleteListView) findViewById(R.id.xdelListView);
 	    listView.setPullLoadEnable(true);
@@ -98,10 +101,17 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 	public void onRefresh() {
 		// Orders from earlier pages are dropped and the page counter is reset, so the next
 		// myThread request asks for page 1 again.
-		orderidList.clear();
-		Items.clear();
-		PageNum = 0;
-		new Thread(new myThread()).start();
+		loadExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				orderidList.clear();
+				synchronized (Items) {
+					Items.clear();
+				}
+				PageNum = 0;
+			}
+		});
+		loadExecutor.execute(new myThread());
 		loadingShow();
 		// Stops the refresh header right away rather than when the response arrives.
 		onLoad();
@@ -112,7 +122,7 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 		// PageNum counts pages already requested, and pagetotal is set only after a successful
 		// response. Until then pagetotal is 0, so load-more reports that everything is loaded.
 		if (PageNum<pagetotal) {
-			new Thread(new myThread()).start();
+			loadExecutor.execute(new myThread());
 			loadingShow();
 		}else {
 			Toast.makeText(this,"已全部加载！",Toast.LENGTH_SHORT).show();
@@ -181,7 +191,7 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					// 66 is the Enter key code. Consuming it keeps the reason field from acting on
 					// Enter.
-					if(event.getKeyCode() == 66){
+					if(event != null && event.getKeyCode() == 66){
 						return true;
 					}
 					return false;
@@ -432,7 +442,9 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 											item.image =image;
 										}
 									}
-									Items.add(item);
+									synchronized (Items) {
+										Items.add(item);
+									}
 								}
 								// Rounds up to whole pages of 6, e.g. 13 orders give 2 rem 1, so 3
 								// pages, while 12 give exactly 2.
@@ -482,8 +494,10 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 					// Items holds every page loaded so far, so the adapter list is rebuilt from it
 					// each time.
 					mMessageItems.clear();
+					synchronized (Items) {
 					for(MessageItem items : Items){
 					mMessageItems.add(items);
+					}
 					}
 					slideAdapter.notifyDataSetChanged();
 					// Page 1 needs no stop call here because onRefresh already stopped the header.
@@ -507,6 +521,7 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 					Toast.makeText(AllIndent_Activity.this, "您还没有订单信息！", Toast.LENGTH_SHORT).show();
 					break;
 				}
+				listView.stopLoadMore();
 		}
 	}
 

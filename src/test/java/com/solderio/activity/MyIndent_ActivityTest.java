@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,4 +141,17 @@ public class MyIndent_ActivityTest {
 		assertEquals(2, list.getCount() - 2);
 		assertEquals("2", indent.textViewcount.getText().toString());
 	}
+
+	@Test
+	public void keyboardActionKeyInTheCancelReasonKeepsTheDialog() throws Exception {
+		Server.login("13900012093", "abc123");
+		Server.order("4-1");
+		MyIndent_Activity indent = open(10);
+		ListView list = (ListView) indent.getCurrentActivity().findViewById(R.id.xdelListView);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.holder).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.cancelreason_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(dialog.isShowing());
+	}
+
 }
