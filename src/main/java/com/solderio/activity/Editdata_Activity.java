@@ -283,6 +283,8 @@ public class Editdata_Activity extends BaseActivity {
 				new Thread(new PutImageThread()).start();
 				loadingShow();
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(Editdata_Activity.this, "获取照片失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
