@@ -71,7 +71,7 @@ public class Editdatabase_Activity extends BaseActivity {
 			editText.setError("邮箱格式不正确。");
 		} else if (!modifymes.equals("email") && !isnameType(editText.getText().toString())) {
 			editText.setError("您的姓名中包含特殊字符，请输入真实姓名。");
-		} else if(!modifymes.equals("email") && (editText.getText().toString().length() >= 20||editText.getText().toString().length()<2)){
+		} else if(!modifymes.equals("email") && (editText.getText().toString().length() > 20||editText.getText().toString().length()<2)){
 			editText.setError("请输入2到20位的字符。");
 		}  else {
 			new Thread(new SaveMesThread()).start();
@@ -177,6 +177,13 @@ public class Editdatabase_Activity extends BaseActivity {
 						}
 					}
 				}
+			} else {
+				saveMesHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						loadingCancel();
+					}
+				});
 			}
 		}
 	}

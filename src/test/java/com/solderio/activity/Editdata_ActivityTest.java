@@ -169,4 +169,12 @@ public class Editdata_ActivityTest {
 		AppHost.settle(data, 1500);
 		face(id, data, Color.RED);
 	}
+
+	@Test
+	public void aNameOfTwentyCharactersIsSaved() throws Exception {
+		Server.login("13900011193", "abc123");
+		Editdata_Activity data = (Editdata_Activity) AppHost.settle(Robolectric.buildActivity(Editdata_Activity.class).setup().get(), 800);
+		assertEquals(null, edit(data, R.id.editdata_rel3, "张三李四王五赵六钱七孙八周九吴十郑冯陈褚"));
+		assertEquals("张三李四王五赵六钱七孙八周九吴十郑冯陈褚", text(data, R.id.editdataxingm_text));
+	}
 }
