@@ -604,6 +604,9 @@ public class Filter_Activity extends BaseActivity {
 			case 2:
 				errorToken(2, Filter_Activity.this, thread_banner);
 				break;
+			case 3:
+				errorToken(3, Filter_Activity.this, thread_banner);
+				break;
 			case 1:
 				// The refreshed jsonObject2 is searched for the key saved in nameString when the
 				// row was tapped.
@@ -667,6 +670,7 @@ public class Filter_Activity extends BaseActivity {
 					Config.nameSpace, "getCatCatigeryList", mapppp);
 			if (webReturnString.equals("网络连接有问题")) {
 				message.arg1 = 0;
+				message.obj = webReturnString;
 			} else {
 				if (webReturnString.equals("3")) {
 					clearSharepreference("UserId");
