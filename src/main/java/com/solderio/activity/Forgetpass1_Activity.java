@@ -181,6 +181,12 @@ public class Forgetpass1_Activity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	// 校验手机号是否已注册
 	class myThread implements Runnable {
 		public void run() {
@@ -213,6 +219,8 @@ public class Forgetpass1_Activity extends BaseActivity {
 					message.sendToTarget();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					message.arg1 = -1;
+					message.sendToTarget();
 				}
 			}
 		}
@@ -298,6 +306,9 @@ public class Forgetpass1_Activity extends BaseActivity {
 					message.sendToTarget();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					message.arg1 = 0;
+					message.obj = "解析出错。";
+					message.sendToTarget();
 				}
 			}
 		}
@@ -371,6 +382,9 @@ public class Forgetpass1_Activity extends BaseActivity {
 					message.sendToTarget();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					message.arg1 = 0;
+					message.obj = "解析出错。";
+					message.sendToTarget();
 				}
 			}
 		}
