@@ -230,6 +230,9 @@ public class Forgetpass2_Activity extends BaseActivity{
 					message.sendToTarget();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					errorgetcode="获取验证码失败";
+					message.arg1=0;
+					message.sendToTarget();
 				}
 			}
 		}
