@@ -107,6 +107,9 @@ public class Forgetpass3_Activity extends BaseActivity {
 					message.sendToTarget();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					errormodify = "解析出错。";
+					message.arg1 = 0;
+					message.sendToTarget();
 				}
 			}
 		}
