@@ -408,7 +408,7 @@ public class Goodslist_Activity extends TabActivity {
 	 */
 	public String getkey(String sharepreferencename, String keyname) {
 		String key = getSharedPreferences(sharepreferencename,
-				MODE_WORLD_READABLE).getString(keyname, "share根据key取值失败");
+				MODE_PRIVATE).getString(keyname, "share根据key取值失败");
 		return key;
 	}
 
@@ -417,7 +417,7 @@ public class Goodslist_Activity extends TabActivity {
 			String keyname, int sort) {
 
 		SharedPreferences sp = (SharedPreferences) this.getSharedPreferences(
-				filename, MODE_WORLD_READABLE);
+				filename, MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = sp.edit();
 
 		// Rewrites the keyword with the sort code so both stay in the same preferences file
@@ -441,7 +441,7 @@ public class Goodslist_Activity extends TabActivity {
 	 */
 	public int getkeyint(String sharepreferencename, String keyname) {
 		int key = getSharedPreferences(sharepreferencename,
-				MODE_WORLD_READABLE).getInt(keyname, 0);
+				MODE_PRIVATE).getInt(keyname, 0);
 		return key;
 	}
 
