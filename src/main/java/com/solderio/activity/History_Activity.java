@@ -118,11 +118,13 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 		 // previous load.
 		 mHandler.postDelayed(new Runnable(){
 		       public void run() {
+		       synchronized (list) {
 		    	   orderidList.clear();
 		        list.clear();
 		        PageNum = 0;
 		        addprice = 0.00;
 				lesprice = 0.00;
+		       }
 				TextView hismoney1 = (TextView) findViewById(R.id.his_text);
 				hismoney1.setVisibility(View.GONE);
 				TextView hismoney=(TextView) findViewById(R.id.his_money);
@@ -403,21 +405,30 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 				Toast.makeText(History_Activity.this, msg.obj.toString(), 0).show();
 				break;
 			case 1:
-				mAdapter.setData(list);
+				synchronized (list) {
+					mAdapter.setData(list);
+				}
 				onLoad(); 
 				break;
 			case 2:
+				synchronized (list) {
+					PageNum--;
+				}
 				errorToken(status,History_Activity.this, mThread);
 				break;
 			case 3:
-				
+				synchronized (list) {
+					PageNum--;
+				}
 				errorToken(status,History_Activity.this, mThread);
 				break;
 			case 444:
 				nonetShow();
 				// Rolls back the increment made by the fetch, so the next attempt asks for the
 				// same page again.
-				PageNum--;
+				synchronized (list) {
+					PageNum--;
+				}
 				break;
 			case 500:
 				Toast.makeText(History_Activity.this, "数据解析出错，请重试！",
@@ -445,13 +456,16 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 		@Override
 		public void run()
 		{
+			int page;
+			synchronized (list) {
 			// Incremented before the request, so a reset value of 0 fetches page 1.
-			PageNum++;	
+			page = ++PageNum;
+			}
 			WebServiceUtil webServiceUtil = WebServiceUtil
 					.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", PageNum);
+			mapppp.put("arg0", page);
 			// Page size 6. The page-count arithmetic below assumes this value.
 			mapppp.put("arg1", 6);
 			mapppp.put("arg2", tags);
@@ -485,16 +499,27 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 				
 				 status = jsonObject.getString("status");
 				errorString = jsonObject.getString("message");
+				if (status.equals("2") || status.equals("3")) {
+					message = myHandler.obtainMessage();
+					message.arg1 = Integer.parseInt(status);
+					message.sendToTarget();
+					return;
+				}
 				joJsonObject = jsonObject.getJSONObject("data");
 				JSONObject ooObject = joJsonObject.getJSONObject("orderPage");
 				totalCount = ooObject.getString("totalCount");
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				message = myHandler.obtainMessage();
+				message.arg1 = 500;
+				message.sendToTarget();
+				return;
 			}
 			int total = Integer.parseInt(totalCount);
 			
 			if (total!=0) {
+				synchronized (list) {
 				try
 				{
 					JSONArray jsonArray = joJsonObject.getJSONArray("ordersList");
@@ -539,6 +564,7 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 					message.arg1 = 500;
 					message.sendToTarget();
 					Log.v("tag", "数据解析出问题");
+					return;
 				}
 				// six orders per page
 				int totals = total/6;
@@ -552,6 +578,7 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 				}
 				orderidStrings = orderidList.toArray(new String[0]);
 				totalprice = addprice+lesprice;
+				}
 
 				message = myHandler.obtainMessage();
 				// The server's status becomes the message code. Status 1 pushes the accumulated
