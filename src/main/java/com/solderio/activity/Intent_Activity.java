@@ -101,6 +101,7 @@ public class Intent_Activity extends BaseActivity {
         } else {
             jumpfromto(Intent_Activity.this, Login_Activity.class);
             finish();
+            return;
         }
 
         productlist = getkey("ProductList", "key");
@@ -203,8 +204,10 @@ public class Intent_Activity extends BaseActivity {
                 TextView shipTextView = (TextView) linearLayout
                         .findViewById(R.id.peisonglistshipmoney_text);
                 if (!TextUtils.isEmpty(shipTextView.getText().toString())) {
-                    Double monerDouble = Double.parseDouble(money.substring(1, money.length()))
-                            + Double.parseDouble(shipTextView.getText().toString());
+                    Double monerDouble = Math.max(0, Double.parseDouble(money.substring(1, money.length()))
+                            + Double.parseDouble(shipTextView.getText().toString())
+                            - shiyongpoint / 10.0
+                            - (TextUtils.isEmpty(shiyongsouponbianhao) ? 0 : Double.parseDouble(coupon)));
                     moneyTextView.setText("￥" + setdecimals(monerDouble));
                     shipindentTextView.setText("+￥" + shipTextView.getText().toString());
                 }
@@ -726,6 +729,7 @@ public class Intent_Activity extends BaseActivity {
                     nonetShow();
                     break;
                 case 500:
+                    tijiaoButton.setEnabled(true);
                     Toast.makeText(Intent_Activity.this, "解析出错。", 0).show();
                     break;
 
@@ -868,12 +872,16 @@ public class Intent_Activity extends BaseActivity {
             if (Double.parseDouble(list.get(position).get("shipmoney").toString()) != 0.0) {
                 holder.linearLayout.setVisibility(LinearLayout.VISIBLE);
                 holder.shipmoney.setText(list.get(position).get("shipmoney").toString());
-                shipLinearLayout.setVisibility(LinearLayout.VISIBLE);
-                shipindentTextView.setText("+￥" + list.get(position).get("shipmoney").toString());
+                if (position == 0) {
+                    shipLinearLayout.setVisibility(LinearLayout.VISIBLE);
+                    shipindentTextView.setText("+￥" + list.get(position).get("shipmoney").toString());
+                }
             } else {
                 holder.linearLayout.setVisibility(LinearLayout.GONE);
-                shipLinearLayout.setVisibility(LinearLayout.GONE);
-                shipindentTextView.setText("");
+                if (position == 0) {
+                    shipLinearLayout.setVisibility(LinearLayout.GONE);
+                    shipindentTextView.setText("");
+                }
             }
             return convertView;
         }
@@ -946,7 +954,9 @@ public class Intent_Activity extends BaseActivity {
                     Toast.makeText(Intent_Activity.this, msg.obj.toString(), 0).show();
                     break;
                 case 1:
-                    moneyTextView.setText("￥" + msg.obj.toString());
+                    if (msg.obj != null) {
+                        moneyTextView.setText("￥" + msg.obj.toString());
+                    }
                     PeisongnAdapter peisongAdapter = new PeisongnAdapter(Intent_Activity.this,
                             listpeisong, R.layout.peisong_list);
                     peisongListView.setAdapter(peisongAdapter);

@@ -182,6 +182,15 @@ public class Intent_ActivityTest {
 		assertEquals(1, rows(again, R.id.indentpeisong_listview));
 		assertEquals("+￥10.00", text(again, R.id.intenta_text_shipmoney));
 		assertEquals("￥208.00", text(again, R.id.intenta_text_money));
+		// a coupon, then the delivery chosen again: the total keeps the coupon
+		click(again, R.id.intentcoupon_btn);
+		((TextView) again.findViewById(R.id.indentconpon_deit1)).setText("MMYX2014000000000020");
+		idle(1000);
+		click(again, R.id.indentcoupon_btn);
+		assertEquals("￥188.00", text(again, R.id.intenta_text_money));
+		ListView ship = (ListView) again.findViewById(R.id.indentpeisong_listview);
+		ship.performItemClick(ship.getAdapter().getView(0, null, ship), 0, 0);
+		assertEquals("￥188.00", text(again, R.id.intenta_text_money));
 	}
 
 	@Test
