@@ -246,28 +246,29 @@ public class List_Activity extends BaseActivity implements XListView.IXListViewL
 							JSONObject jObject = new JSONObject(result);
 							String status = jObject.getString("status");
 							String errorString = jObject.getString("message");
-							JSONObject jsonObject = jObject.getJSONObject("data");
-
-							String totalCount = jsonObject
-									.getString("totalSize");
 
 							if (status.equals("2") || status.equals("3")) {
 								message.arg1 = Integer.parseInt(status);// Token出错或身份过期
 								message.sendToTarget();
 								return;
 							} else {
+								JSONObject jsonObject = jObject.getJSONObject("data");
+
+								String totalCount = jsonObject
+										.getString("totalSize");
 								if (!totalCount.equals("0")) {
 									
 									JSONArray jsonArray = jsonObject
 											.getJSONArray("data");
-									productgoods_id =  new String[jsonArray.length()];
+									final List<String> newIds = new ArrayList<String>();
+									final List<Map<String, Object>> newItems = new ArrayList<Map<String, Object>>();
 									
 									for (int j = 0; j < jsonArray.length(); j++) {// 集合
 										HashMap<String, Object> map = new HashMap<String, Object>();
 										JSONObject item1 = jsonArray
 												.getJSONObject(j);
 										String goods_id  =  item1.getString("goods_id");
-										 progoods_id.add(goods_id);
+										 newIds.add(goods_id);
 									
 										String name = item1
 												.getString("goods_name");
@@ -282,12 +283,19 @@ public class List_Activity extends BaseActivity implements XListView.IXListViewL
 										String price = item1.getString("goods_price");
 										price= getpp(price);
 										map.put("goodslist_text2", "￥" + price);
-										items.add(map);
+										newItems.add(map);
 
 									}
 									total = Integer.parseInt(totalCount);
 									//防止数组越界
-									productgoods_id =   progoods_id.toArray(new String[0]);
+									handler_banner.post(new Runnable() {
+										@Override
+										public void run() {
+											progoods_id.addAll(newIds);
+											items.addAll(newItems);
+											productgoods_id =   progoods_id.toArray(new String[0]);
+										}
+									});
 									//	总页数
 									if (total % 10 != 0) {
 										pagetotal =  (total /10) + 1 ; 
