@@ -38,6 +38,7 @@ public class Listfilter_Activity extends BaseActivity implements
 	List<String> progoods_id = new ArrayList<String>();
 	int PageSize = 10;
 	int PageNum = 0;
+	int loadGeneration = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -86,9 +87,12 @@ public class Listfilter_Activity extends BaseActivity implements
 			public void run() {
 				// The accumulated ids, rows and page number are reset before the first page is
 				// requested again.
+				loadGeneration++;
 				progoods_id.clear();
 				items.clear();
-				PageNum = 0;
+				synchronized (Listfilter_Activity.this) {
+					PageNum = 0;
+				}
 				myThread2 mThread1 = new myThread2();
 				new Thread(mThread1).start();
 				loadingShow();
@@ -107,7 +111,11 @@ public class Listfilter_Activity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		// Once every page is loaded, only the load-more footer is stopped.
-		if (PageNum < pagetotal) {
+		int page;
+		synchronized (this) {
+			page = PageNum;
+		}
+		if (page < pagetotal) {
 			myThread2 mThread1 = new myThread2();
 			new Thread(mThread1).start();
 			loadingShow();
@@ -133,7 +141,11 @@ public class Listfilter_Activity extends BaseActivity implements
 				errorToken(status, Listfilter_Activity.this, new myThread2());
 				break;
 			case 444:
-				PageNum--;
+				synchronized (Listfilter_Activity.this) {
+					if (msg.arg2 == loadGeneration) {
+						PageNum--;
+					}
+				}
 				nonetShow();
 				break;
 			case 0:
@@ -161,11 +173,16 @@ public class Listfilter_Activity extends BaseActivity implements
 	class myThread2 implements Runnable {
 		myHandler_banner handler_banner = new myHandler_banner();
 		Message message = handler_banner.obtainMessage();
+		int generation = loadGeneration;
 
 		public void run() {
 			// The page is advanced before the request; a 444 result decrements it again so the
 			// next load retries the same page.
-			PageNum = PageNum + 1;
+			int page;
+			synchronized (Listfilter_Activity.this) {
+				PageNum = PageNum + 1;
+				page = PageNum;
+			}
 			String select = getkey("Filter", "key");
 			int Sort1 = getkeyint("Productbykeywords", "sort");
 			// Swap the trailing ".html" for a sort suffix
@@ -174,7 +191,7 @@ public class Listfilter_Activity extends BaseActivity implements
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", PageNum);
+			mapppp.put("arg0", page);
 			mapppp.put("arg1", PageSize);
 			mapppp.put("arg2", select);
 			String result = webServiceUtil.GetString(Config.endPoint,
@@ -205,12 +222,13 @@ public class Listfilter_Activity extends BaseActivity implements
 						if (!totalCount.equals("0")) {
 							JSONArray jsonArray = jsonObject
 									.getJSONArray("result");
-							productgoods_id = new String[jsonArray.length()];
+							final ArrayList<Map<String, Object>> newItems = new ArrayList<Map<String, Object>>();
+							final ArrayList<String> newIds = new ArrayList<String>();
 							for (int j = 0; j < jsonArray.length(); j++) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								JSONObject item = jsonArray.getJSONObject(j);
 								String goods_id = item.getString("goods_id");
-								progoods_id.add(goods_id);
+								newIds.add(goods_id);
 								String name = item.getString("goods_name");
 								map.put("goodslist_text1", name);
 								String cBanHURI = item.getString("goods_uri");
@@ -225,13 +243,22 @@ public class Listfilter_Activity extends BaseActivity implements
 								String price = item.getString("goods_price");
 								price=getpp(price);
 								map.put("goodslist_text2", "￥" + price);
-								items.add(map);
+								newItems.add(map);
 							}
 							total = Integer.parseInt(totalCount);
 							// Rebuilt from every page loaded so far, so click positions stay
 							// aligned with all rows in the list.
-							productgoods_id = progoods_id
-									.toArray(new String[0]);
+							handler_banner.post(new Runnable() {
+								public void run() {
+									if (generation != loadGeneration) {
+										return;
+									}
+									progoods_id.addAll(newIds);
+									items.addAll(newItems);
+									productgoods_id = progoods_id
+											.toArray(new String[0]);
+								}
+							});
 							// Page count is rounded up in steps of ten: total 25 gives 3 pages,
 							// total 20 gives 2.
 							if (total % 10 != 0) {
@@ -253,6 +280,7 @@ public class Listfilter_Activity extends BaseActivity implements
 					message.arg1 = 500;
 				}
 			}
+			message.arg2 = generation;
 			message.sendToTarget();
 		}
 	}
