@@ -152,6 +152,7 @@ public class Login_Activity extends BaseActivity {
 
 				@Override
 				public void onError(UiError e) {
+					loadingCancel();
 				}
 
 				@Override
