@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 		updateAlertDialog.setTitle(R.string.app_name);// 更新
 		SpannableString mes = new SpannableString(updateLog);// 设置消息内容
 		mes.setSpan(
-				new ForegroundColorSpan(R.color.sortbasetextgray),
+				new ForegroundColorSpan(getResources().getColor(R.color.sortbasetextgray)),
 				0,
 				updateLog.length(),
 				0);
