@@ -210,6 +210,13 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (layout1 == findViewById(R.id.scanlayout_rel1)) {
+			layout1 = null;
+		}
 		super.onDestroy();
 	}
 
