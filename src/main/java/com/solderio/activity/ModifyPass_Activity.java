@@ -61,9 +61,12 @@ public class ModifyPass_Activity extends BaseActivity {
 					boolean isChecked) {
 				if (isChecked) {
 					// Checked shows all three fields in plain text; unchecked masks them again.
-					editText1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					editText2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					editText3.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					editText1.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					editText2.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					editText3.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					editText1.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
