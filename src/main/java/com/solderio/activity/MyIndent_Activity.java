@@ -35,10 +35,12 @@ public class MyIndent_Activity extends TabActivity {
 	RadioButton my_button1,my_button2,my_button3;
 	int tag;
 	/**
-	 * Static so the broadcast receiver can start another fetch; it stays null until an instance of
-	 * this activity has been created, and the receiver then does nothing.
+	 * Static so the broadcast receiver can start another fetch; it is null until an instance of
+	 * this activity has been created and again once that instance is destroyed, and the receiver
+	 * then does nothing.
 	 */
 	public static GetDataThread thread;
+	private GetDataThread ownThread;
 	public  TextView textViewcount ;
 	int flat=0;
 	@Override
@@ -54,7 +56,7 @@ public class MyIndent_Activity extends TabActivity {
 		TextView textView = (TextView) findViewById(R.id.titlimagebuttonename);
 		textView.setText("订单");
 		
-		thread = new GetDataThread();
+		thread = ownThread = new GetDataThread();
        //保存传入的name值
 		getintent = getIntent().getIntExtra("name", 0);
 		// A missing "name" extra stores 0.
@@ -145,7 +147,7 @@ public class MyIndent_Activity extends TabActivity {
 			   public void setsharepreferenceInt(String intname,int name) {
 			       // Each intname is its own preferences file, and the value always goes under the
 			       // key "count".
-			       SharedPreferences sharedPreferences2 = MyIndent_Activity.this.getSharedPreferences(intname, Context.MODE_WORLD_READABLE);
+			       SharedPreferences sharedPreferences2 = MyIndent_Activity.this.getSharedPreferences(intname, Context.MODE_PRIVATE);
 			       // 实例化SharedPreferences.Editor对象
 			       SharedPreferences.Editor editor2 = sharedPreferences2.edit();
 			       // 用putInt的方法保存数据
@@ -162,7 +164,7 @@ public class MyIndent_Activity extends TabActivity {
 		       }
 		       //这里就是得到key
 		       public int getkeyint(String intname,String key) {
-		    	   SharedPreferences preferences = MyIndent_Activity.this.getSharedPreferences(intname, Context.MODE_WORLD_READABLE);
+		    	   SharedPreferences preferences = MyIndent_Activity.this.getSharedPreferences(intname, Context.MODE_PRIVATE);
 		    	   int ss=preferences.getInt(key, 0);
 		    	   Log.v("tag", ""+intname+"getkey执行完毕："+ss);
 		    	   return ss;
@@ -184,6 +186,16 @@ public class MyIndent_Activity extends TabActivity {
 		   	protected void onPause() {
 		   		super.onPause();
 		   		MobclickAgent.onPause(this);
+		   	}
+		   	@Override
+		   	protected void onDestroy() {
+		   		if (thread == ownThread) {
+		   			thread = null;
+		   		}
+		   		if (ownThread != null) {
+		   			ownThread.myHandler.removeCallbacksAndMessages(null);
+		   		}
+		   		super.onDestroy();
 		   	}
 		   	@Override
 		   	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
