@@ -269,6 +269,9 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 						Log.v("tag", "数据解析出问题");
 					}
 				}
+			}else{
+				message.arg1 = -1;// 用户未登录
+				message.sendToTarget();
 			}
 		}
 	}
@@ -302,9 +305,11 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 				}
 				break;
 			case 2:
+				PageNum--;
 				errorToken(status, NopayIndent_Activity.this, new GetDataThread());
 				break;
 			case 3:
+				PageNum--;
 				errorToken(status, NopayIndent_Activity.this, new GetDataThread());
 				break;
 			case 444:
@@ -413,6 +418,8 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 			// The cancel request is sent only when user id, reason and order number are all
 			// present.
 			if(TextUtils.isEmpty(Config.userid)||TextUtils.isEmpty(cancelreasonString)||TextUtils.isEmpty(bianhao)){
+				message.arg1 = -1;
+				message.sendToTarget();
 
 			}else{
 				mapppp.put("arg0", bianhao);

@@ -154,4 +154,18 @@ public class MyIndent_ActivityTest {
 		assertTrue(dialog.isShowing());
 	}
 
+	@Test
+	public void aPageLoadedWithAStaleTokenIsShown() throws Exception {
+		Server.login("13900012094", "abc123");
+		for (int i = 0; i < 8; i++) {
+			Server.order("2-1");
+		}
+		MyIndent_Activity indent = open(0);
+		ListView list = (ListView) indent.getCurrentActivity().findViewById(R.id.xdelListView);
+		assertEquals(6, list.getCount() - 2);
+		Server.server.shop.expire(Config.userid);
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		AppHost.settle(indent, 2000);
+		assertEquals(8, list.getCount() - 2);
+	}
 }
