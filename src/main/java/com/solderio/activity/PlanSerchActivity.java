@@ -64,7 +64,7 @@ public class PlanSerchActivity extends BaseActivity{
 	 * data holds epoch milliseconds, which DateFormat.format accepts as a Number.
 	 */
 	private String getdata(Long data){
-		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");    
+		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    
         return formatter.format(data);   
 
 	}
@@ -128,6 +128,9 @@ public class PlanSerchActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
+			if (msg.arg1 != 1) {
+				loadingCancel();
+			}
 			switch (msg.arg1) {
 			case 0:
 				Toast.makeText(PlanSerchActivity.this, msg.obj.toString(), 500).show();

@@ -1,6 +1,7 @@
 package com.solderio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.json.JSONObject;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -52,6 +54,8 @@ public class PlanSerchActivityTest {
 
 		plan = open(MyIndent_ActivityTest.orders().getJSONObject(0).getString("order_id"));
 		assertEquals("该订单没有退换货申请", ShadowToast.getTextOfLatestToast());
+		// and its loading dialog is closed
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(((ListView) plan.findViewById(R.id.planserch_listview)).getAdapter());
 	}
 }
