@@ -47,6 +47,7 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 	private boolean isonresume = true;
 	String[] orderidStrings;
 	int pagetotal;
+	private final Object loadLock = new Object();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,10 +78,9 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 	}
 	@Override
 	public void onRefresh() {
-		orderidList.clear();
-		Items.clear();
-		PageNum = 0;
-		new Thread(new GetDataThread()).start();
+		GetDataThread refreshThread = new GetDataThread();
+		refreshThread.refresh = true;
+		new Thread(refreshThread).start();
 		loadingShow();
 		onLoad();
 	}
@@ -117,11 +117,18 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 
 		GetDataHandler myHandler = new GetDataHandler();
 		Message message = myHandler.obtainMessage();
+		boolean refresh;
 
 		@Override
 		public void run() {
+			synchronized (loadLock) {
+			if (refresh) {
+				orderidList.clear();
+				Items.clear();
+				PageNum = 0;
+			}
 			// PageNum is 1-based and advanced before the request, so the first call fetches page
-			// 1. onRefresh resets it to 0.
+			// 1. A refresh resets it to 0.
 			PageNum++;
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
@@ -216,13 +223,14 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 							}
 							orderidStrings = orderidList.toArray(new String[0]);
 							message.arg1 = Integer.parseInt(status);
-							message.obj = errorString;
+							message.obj = new ArrayList<MessageItem>(Items);
 							message.sendToTarget();
 							}else {
 								// 600 means the server reported no orders. The handler still
-								// copies Items, which is empty after a refresh, and then shows the
-								// hint.
+								// copies the snapshot of Items sent in obj, which is empty after a
+								// refresh, and then shows the hint.
 								message.arg1 =600;//没有积分订单
+								message.obj = new ArrayList<MessageItem>(Items);
 								message.sendToTarget();
 							}
 						}
@@ -233,6 +241,10 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 						Log.v("tag", "数据解析出问题");
 					}
 				}
+			} else {
+				message.arg1 = -1;
+				message.sendToTarget();
+			}
 			}
 
 		}
@@ -251,9 +263,9 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 				break;
 			case 1:
 				mMessageItems.clear();//清空mMessageItems里面的数据
-				// Items accumulates across pages, so the adapter's list is rebuilt from the whole
-				// set each time instead of appended to.
-				for (MessageItem item : Items) {
+				// Items accumulates across pages; the worker sends a copy of it in obj, and the
+				// adapter's list is rebuilt from that copy each time instead of appended to.
+				for (MessageItem item : (List<MessageItem>) msg.obj) {
 					mMessageItems.add(item);
 				}
 				slideAdapter.notifyDataSetChanged();
@@ -278,7 +290,7 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 				break;
 			case 600:
 				mMessageItems.clear();//清空mMessageItems里面的数据
-				for (MessageItem item : Items) {
+				for (MessageItem item : (List<MessageItem>) msg.obj) {
 					mMessageItems.add(item);
 				}
 				slideAdapter.notifyDataSetChanged();
@@ -344,10 +356,10 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 			if (orderidStrings !=null) {
 				try {
 					// position is one ahead of the orderidStrings index. An out-of-range position
-					// throws and is swallowed, so the detail screen opens with whatever Order_id
-					// was stored before.
+					// throws and the click is ignored.
 					setsharepreferencebill("Order_id", orderidStrings[position-1]);
 				} catch (Exception e) {
+					return;
 				}
 			}
 			Intent intent = new Intent();
