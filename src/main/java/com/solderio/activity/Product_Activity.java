@@ -306,7 +306,6 @@ public class Product_Activity extends BaseActivity {
 			// limit toast shows only when the count equals the limit exactly; any other case is
 			// treated as out of stock and swaps the buttons for the out-of-stock text.
 			if (clicktime < stock) {
-				clicktime++;
 				new Thread(new AddCarThread()).start();
 				loadingShow();
 			} else if (islimit&&clicktime == limitcount) {
@@ -332,7 +331,6 @@ public class Product_Activity extends BaseActivity {
 				stock = limitcount;
 			}
 			if (clicktime < stock) {
-				clicktime++;
 				// Clearing ishandler stops the group-buy countdown, because a successful buy
 				// leaves this page for the cart.
 				ishandler = false; 
@@ -459,6 +457,7 @@ public class Product_Activity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int status = msg.arg1;
+			if (status != 1) loadingCancel();
 			switch (status) {
 			case 0: 
 				//错误信息
@@ -466,6 +465,10 @@ public class Product_Activity extends BaseActivity {
 				.show();
 				break;
 			case 1:
+				if(!iscarsrnum.equals("pre"))
+				{
+					clicktime++;
+				}
 				// After an "add", success refreshes the badge count, and that handler hides the
 				// loading view. For "pre" and "buy", loading is hidden here and the cart page
 				// opens.
@@ -951,7 +954,7 @@ public class Product_Activity extends BaseActivity {
 						store = jo.getString("store");
 						// stock is the numeric value of store and is the upper bound for the add
 						// and buy click counters.
-						stock = Integer.parseInt(store);
+						stock = Integer.parseInt(store.replace("\"", ""));
 						String specs = jo.getString("specs");
 						String param = jo.getString("params");
 						map.put("specs", specs);
