@@ -268,7 +268,7 @@ public class Pubuliu_Activity  extends TabActivity{
             ImageView i = new ImageView(this);
             i.setImageResource(resid);
             l.addView(i, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView t = new TextView(this);
             t.setPadding(10, 0, 0, 0);
             t.setSingleLine(true);
@@ -283,7 +283,7 @@ public class Pubuliu_Activity  extends TabActivity{
   //SharedPreferences存取
  public String getkey(String name, String keyString ) {
         // Returns the fallback message rather than null when the key is absent.
-        SharedPreferences  settings = getSharedPreferences(name, 1);
+        SharedPreferences  settings = getSharedPreferences(name, Context.MODE_PRIVATE);
         String ss=settings.getString(keyString,"share根据key取值失败");
         Log.v("tag",name+"getkey执行完毕："+ss);
         return ss;
@@ -293,7 +293,7 @@ public class Pubuliu_Activity  extends TabActivity{
   * getkeyint sees the new sort right after this returns.
   */
  public  void setsharepreferencekeywordsproduct(String name,String keywords,int sort) {
-     SharedPreferences settings = getSharedPreferences(name, 1);
+     SharedPreferences settings = getSharedPreferences(name, Context.MODE_PRIVATE);
      SharedPreferences.Editor editor = settings.edit();
      editor.putString("key",keywords);
      editor.putInt("sort", sort);
@@ -309,7 +309,7 @@ public class Pubuliu_Activity  extends TabActivity{
    }
 //获取int值
  public int getkeyint(String name, String keyString ) {
-     SharedPreferences  settings = getSharedPreferences(name, 1);
+     SharedPreferences  settings = getSharedPreferences(name, Context.MODE_PRIVATE);
      // 0 is the "nothing saved" value; no sort branch in this class uses it.
      int ss=settings.getInt(keyString,0);
      Log.v("tag",name+"getkey执行完毕："+ss);
