@@ -115,11 +115,13 @@ public class Register_Activity extends BaseActivity {
 					// Handler codes: 0 shows the server message, 1 is success, and 2 and 3 go to
 					// errorToken.
 					int st = Integer.valueOf(status);
+					JSONObject jo2 = jo.optJSONObject("data");
+					if (jo2 != null) {
+						memberid = jo2.getString("member_id");
+					}
 					message.arg1 = st;
 					message.obj = errorString;
 					message.sendToTarget();
-					JSONObject jo2 = jo.getJSONObject("data");
-					memberid = jo2.getString("member_id");
 				} catch (JSONException e) {
 					message.arg1 = 500;
 					message.sendToTarget();
@@ -157,7 +159,9 @@ public class Register_Activity extends BaseActivity {
 					new Thread(threadqq).start();
 				}else{
 					// Closes the first registration step before opening login.
-					Registerstep1_Activity.instance.finish();
+					if (Registerstep1_Activity.instance != null) {
+						Registerstep1_Activity.instance.finish();
+					}
 					Intent intent=new Intent(Register_Activity.this,Login_Activity.class);
 					intent.putExtra("AccountLogin", 2);//登录页面作为二级页面时
 					startActivity(intent);
