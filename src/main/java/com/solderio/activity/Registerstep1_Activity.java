@@ -456,8 +456,10 @@ public class Registerstep1_Activity extends BaseActivity{
 				int st=Integer.valueOf(status);
 				message.arg1=st;
 				message.obj=errorString;
+				if (st==1) {
+					memberid=jo.getJSONObject("data").getString("member_id");
+				}
 				message.sendToTarget();
-				memberid=jo.getJSONObject("data").getString("member_id");
 			} catch (JSONException e) {
 			message.arg1=500;
 	        message.sendToTarget();
@@ -608,6 +610,9 @@ public class Registerstep1_Activity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance==this) {
+			instance=null;
+		}
 		try {
 			time.cancel();
 			
