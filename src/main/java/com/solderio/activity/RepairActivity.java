@@ -135,6 +135,7 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 				int status=msg.arg1;
 		         switch (status) {
 				case 1:
+					list.addAll((List<Map<String, Object>>) msg.obj);
 					mAdapter.setData(list);
 					break;
 				case 600:
@@ -186,6 +187,7 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 					 	mappp.put("arg3", 6);
 					 	String resulet=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "getOrderInfoByUserID", mappp);
 					 	if(resulet.equals("网络连接有问题")){
+							PageNum--;
 							message.arg1=444;
 							message.sendToTarget();
 						}
@@ -208,6 +210,7 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 						  // no-orders toast.
 						  if(!totalCount.equals("0")){
 						  JSONArray jsonArray=jsonObject_data.getJSONArray("result");
+						  List<Map<String, Object>> rows = new ArrayList<Map<String,Object>>();
 						  for(int j=0;j<jsonArray.length();j++)
 							{
 								JSONObject jo=jsonArray.getJSONObject(j);
@@ -251,7 +254,7 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 									listCity.add(map2);
 								}
 								map.put("item", listCity);
-								list.add(map);
+								rows.add(map);
 							  }
 						    // Ceiling division by the page size. 13 orders give 13/6 = 2, plus 1
 						    // for the remainder, so 3 pages; 12 orders give exactly 2.
@@ -263,7 +266,7 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 								pagetotal=total/6;
 							}
 						    message.arg1=Integer.parseInt(status);
-						    message.obj=errorString;
+						    message.obj=message.arg1==1?rows:errorString;
 						    message.sendToTarget();
 					      }else{
 					    	message.arg1=600;
@@ -272,10 +275,14 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 					}catch (JSONException e)
 					{
 						e.printStackTrace();
+						PageNum--;
 						message.arg1=500;
 					    message.sendToTarget();
 			        }
 				}					  
+			}else{
+				message.arg1=-1;
+				message.sendToTarget();
 			}
 		  }
 		}
