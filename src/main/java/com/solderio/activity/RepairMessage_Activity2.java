@@ -22,6 +22,7 @@ import com.solderio.tool.Config;
 import com.solderio.tool.WebServiceUtil;
 import com.garronex.mamiyouxuan.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -170,8 +171,9 @@ public class RepairMessage_Activity2 extends BaseActivity {
 				counTextView.setText(num + "");
 				// The price extra is treated as a unit price. For example, "12.5" with num 3 shows
 				// "￥37.5".
-				Double mm = Double.parseDouble(totalprice) * num;
-				moneyTextView.setText("￥" + mm);
+				BigDecimal mm = BigDecimal.valueOf(Double.parseDouble(totalprice))
+						.multiply(BigDecimal.valueOf(num));
+				moneyTextView.setText("￥" + mm.toPlainString());
 				// 按钮样式更改
 				if (num <= 1) {
 					cutImageButton
@@ -188,8 +190,9 @@ public class RepairMessage_Activity2 extends BaseActivity {
 			} else {
 				num++;
 				counTextView.setText(num + "");
-				Double mm = Double.parseDouble(totalprice) * num;
-				moneyTextView.setText("￥" + mm);
+				BigDecimal mm = BigDecimal.valueOf(Double.parseDouble(totalprice))
+						.multiply(BigDecimal.valueOf(num));
+				moneyTextView.setText("￥" + mm.toPlainString());
 				// 按钮样式更改
 				if (num >= ship_num) {
 					addImageButton
@@ -219,14 +222,18 @@ public class RepairMessage_Activity2 extends BaseActivity {
 			// 退货是选择的1，换货选择的2，最终区分退货换货的数值选择如下：1：退货；2：换货；
 			// 11：部分退货；12：部分换货
 			num = Integer.parseInt(counTextView.getText().toString());
-			// The type field is overwritten in place. After a failed submit it stays 11 or 12, and
-			// a later submit leaves it unchanged until the user taps an option again.
+			// The type field is overwritten in place. After a failed submit it stays 11 or 12
+			// until the next submit maps it again from the current count.
 			if (num < ship_num) {
 				if (type == 1) {
 					type = 11;
 				} else if (type == 2) {
 					type = 12;
 				}
+			} else if (type == 11) {
+				type = 1;
+			} else if (type == 12) {
+				type = 2;
 			}
 
 			// Visibility of the account block decides whether the refund details are mandatory.
