@@ -115,7 +115,7 @@ public class Repair_Activity extends TabActivity {
 		// key "count". setsharepreferenceInt("PayStatus", 10) stores count=10 in the file
 		// "PayStatus".
 		SharedPreferences sharedPreferences = getSharedPreferences(// 设置存储文件
-				types, MODE_WORLD_READABLE);
+				types, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("count", count);
 		// commit writes synchronously on the calling thread.
