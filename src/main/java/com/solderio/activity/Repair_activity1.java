@@ -115,7 +115,9 @@ public class Repair_activity1 extends BaseActivity implements XListView.IXListVi
 				totalList.clear();
 				paystatusList.clear();
 				list.clear();
-				PageNum=0;
+				synchronized (Repair_activity1.this) {
+					PageNum=0;
+				}
 				new Thread(mThread).start();
 				// The new adapter starts empty, so old rows disappear until the handler receives
 				// status 1 and calls setData with the reloaded list.
@@ -273,14 +275,18 @@ public class Repair_activity1 extends BaseActivity implements XListView.IXListVi
 			// The page number is advanced before the request, so the first load after onCreate or
 			// onRefresh (PageNum reset to 0) asks for page 1. onLoadMore relies on this and never
 			// increments it itself.
-			PageNum = PageNum+1;
+			int page;
+			synchronized (Repair_activity1.this) {
+				PageNum = PageNum+1;
+				page = PageNum;
+			}
 			// memberid is either the stored UserId or "0", and it must parse as an integer, or
 			// parseInt throws a NumberFormatException here.
 			int memnum=Integer.parseInt(memberid);	
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", PageNum);
+			mapppp.put("arg0", page);
 			mapppp.put("arg1", 10);
 			mapppp.put("arg2", memnum);
 			String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "getOrdersCanBeReturned", mapppp);
@@ -323,9 +329,9 @@ public class Repair_activity1 extends BaseActivity implements XListView.IXListVi
 						  Date dat = new Date(sd);
 						  GregorianCalendar gc = new GregorianCalendar();
 						  gc.setTime(dat);
-						  SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+						  SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						  String create_time=format.format(gc.getTime());
-						Map<String, Object> map=new HashMap<String, Object>();
+						final Map<String, Object> map=new HashMap<String, Object>();
 						map.put("bianhao", "订单编号："+ sn);
 						bianhaoList.add("订单编号："+ sn);
 						orderidList.add(order);
@@ -341,7 +347,12 @@ public class Repair_activity1 extends BaseActivity implements XListView.IXListVi
 						String payStatus="未付款";
 						map.put("paystatus",payStatus );
 						paystatusList.add(payStatus);
-						list.add(map);
+						myHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								list.add(map);
+							}
+						});
 					}
 					int total=Integer.parseInt(totalCount);
 					int totals=(total)/10;
@@ -399,6 +410,7 @@ public class Repair_activity1 extends BaseActivity implements XListView.IXListVi
 			if (PageNum==1) {
 				progressDialog.dismiss();	
 			}
+			listView.stopLoadMore();
 			  switch (msg.arg1) {
 		        case 1:
 		       	 	mAdapter.setData(list);
