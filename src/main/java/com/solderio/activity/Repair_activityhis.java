@@ -72,7 +72,7 @@ public class Repair_activityhis extends BaseActivity implements XListView.IXList
 		// index.
 		mAdapter = new ShowProductAdapter(this, list,
 				R.layout.repairrecord_list,
-				new String[] { "bianhao","type","reason","image","status","name"},
+				new String[] { "bianhao","time","reason","image","status","name"},
 				new int[] {R.id.ordersn_text,R.id.timerepair_text,R.id.reasonrepair_text,R.id.repairrecord_iamge,R.id.status_text,R.id.ordername_text});
 		listView.setAdapter(mAdapter);
 		listView.setXListViewListener(this);
@@ -105,7 +105,7 @@ public class Repair_activityhis extends BaseActivity implements XListView.IXList
 				new Thread(mThread).start();
 				mAdapter = new ShowProductAdapter(Repair_activityhis.this, list,
 						R.layout.repairrecord_list,
-						new String[] { "bianhao","type","reason","image","status","name"},
+						new String[] { "bianhao","time","reason","image","status","name"},
 						new int[] {R.id.ordersn_text,R.id.timerepair_text,R.id.reasonrepair_text,R.id.repairrecord_iamge,R.id.status_text,R.id.ordername_text});
 				listView.setAdapter(mAdapter);
 				onLoad();
@@ -166,7 +166,8 @@ public class Repair_activityhis extends BaseActivity implements XListView.IXList
 						}else {	
 							
 							JSONArray jsonArray=jsonObject.getJSONArray("data");
-				if(!(ssString.equals("[]"))){
+							List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				if(jsonArray.length()!=0){
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jo = jsonArray.getJSONObject(i);
 				String sn=jo.getString("ordersn");
@@ -206,10 +207,10 @@ public class Repair_activityhis extends BaseActivity implements XListView.IXList
 				map.put("type", type);
 				map.put("status", state);
 				map.put("name", name);
-				list.add(map);
+				rows.add(map);
 						}
 				message.arg1=Integer.parseInt(status);
-			    message.obj=errorString;
+			    message.obj=rows;
 				message.sendToTarget();
 				              }else{
 				message.arg1=600;
@@ -249,6 +250,8 @@ public class Repair_activityhis extends BaseActivity implements XListView.IXList
 	Toast.makeText(Repair_activityhis.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 	break;
 	case 1:
+	list.clear();
+	list.addAll((List<Map<String, Object>>) msg.obj);
 	mAdapter.setData(list);
 	onLoad();
 	break;

@@ -3,6 +3,9 @@ package com.solderio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +82,7 @@ public class Repair_ActivityTest {
 		assertEquals(1, records.getCount() - 2);
 		View record = RepairActivityTest.shown(records, 1);
 		assertEquals(sn, text(record, R.id.ordersn_text));
-		assertEquals("部分退货", text(record, R.id.timerepair_text));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(record, R.id.timerepair_text));
 		assertEquals("(等待处理)", text(record, R.id.status_text));
 		assertEquals("少发了一罐", text(record, R.id.reasonrepair_text));
 	}
