@@ -284,11 +284,11 @@ public class Repairamaessage_Activity extends BaseActivity {
     	switch (requestCode) {
 		case 1:
 			// Request code 1 matches the startActivityForResult call in CarAdapter. Result 5
-			// reloads the items into the same list object. tag makes the back key later report 22
+			// reloads the items into a new list object. tag makes the back key later report 22
 			// to this screen's caller.
 			if(resultCode == 5) {
 				tag=true;
-				list.clear();
+				list = new ArrayList<Map<String,Object>>();
 				
 				myThread mythread=new myThread();
 				 new Thread(mythread).start();
