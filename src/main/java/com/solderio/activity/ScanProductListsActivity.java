@@ -280,7 +280,8 @@ public class ScanProductListsActivity extends BaseActivity {
 						// Covers the keyboard search key and a hardware Enter key. Editor actions
 						// arrive with a null event.
 						if (actionId == EditorInfo.IME_ACTION_SEARCH
-								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+										&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 
 							String serchString = serchEditText.getText()
 									.toString();
