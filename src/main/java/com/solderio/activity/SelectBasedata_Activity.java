@@ -129,8 +129,8 @@ public class SelectBasedata_Activity extends BaseActivity{
 			webServiceUtil.setIsDotNet(true);
 			JSONObject jsonObject = null;
 			Map<String, Object> mapppp = new HashMap<String, Object>();
-			// With no user id or an empty body, no message is posted and the loading indicator is
-			// not cancelled.
+			// With no user id the handler gets the login-invalid code. With an empty body, no message
+			// is posted and the loading indicator is not cancelled.
 			if(Config.userid != null){
 				String strJson = getLocalJson();
 				if(!TextUtils.isEmpty(strJson)){
@@ -169,6 +169,9 @@ public class SelectBasedata_Activity extends BaseActivity{
 						}
 					}
 				}
+			}else {
+				message.arg1 = 2;
+				message.sendToTarget();
 			}
 		}
 	}
