@@ -76,8 +76,9 @@ public class SetAddressActivity extends BaseActivity implements
     private String[] mProvinceDatas;
     /**
      * Names and ids are cached in parallel maps filled from the same response, so index i in a
-     * name array matches index i in its id array. Names are keyed by the parent's name. City ids
-     * are keyed by the Integer province id, and area and plot ids by the parent's id string.
+     * name array matches index i in its id array. City and plot names are keyed by the parent's
+     * name and area names by the city id string. City ids are keyed by the Integer province id,
+     * and area and plot ids by the parent's id string.
      */
     private Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
     private Map<Integer, String[]> mCitisidDatasMap = new HashMap<Integer, String[]>();
@@ -183,7 +184,7 @@ public class SetAddressActivity extends BaseActivity implements
         } else if (wheel == mArea) {
             // newValue indexes the arrays of the currently selected city. This only stays in range
             // because the area wheel's adapter was built from that same array.
-            mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[newValue];
+            mCurrentAreaName = mAreaDatasMap.get(mCurrentCityId)[newValue];
             mCurrentAreaId = mAreaidDatasMap.get(mCurrentCityId)[newValue];
         } else if (wheel == mplot) {
             mCurrentPlotName = mPlotDatasMap.get(mCurrentAreaName)[newValue];
@@ -236,12 +237,17 @@ public class SetAddressActivity extends BaseActivity implements
     private void updateAreas() {
         int pCurrent = mCity.getCurrentItem();
         try {
-            // If the province's cities are not cached yet, the lookup throws and the exception is
-            // ignored. The previous city name and id stay in place until myThread3 fills the cache
-            // and calls back in.
+            // If the province's cities are not cached yet or the list is empty, the lookup throws.
+            // The city and area are then cleared until myThread3 fills the cache and calls back in.
             mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
             mCurrentCityId = mCitisidDatasMap.get(proid)[pCurrent];
         } catch (Exception e) {
+            mCurrentCityName = "";
+            mCurrentCityId = "";
+            mCurrentAreaName = "";
+            mCurrentAreaId = "";
+            mArea.setViewAdapter(new ArrayWheelAdapter<String>(this, new String[] { "" }));
+            return;
         }
         boolean tag = false;
         Set<String> set = mAreaDatasMap.keySet();
@@ -251,19 +257,19 @@ public class SetAddressActivity extends BaseActivity implements
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 Object key = entry.getKey();
-                if (mCurrentCityName.equals(key.toString())) {
+                if (mCurrentCityId.equals(key.toString())) {
                     tag = true;
                     break;
                 }
             }
             if (tag) {
-                String[] areas = mAreaDatasMap.get(mCurrentCityName);
+                String[] areas = mAreaDatasMap.get(mCurrentCityId);
                 if (areas == null) {
                     areas = new String[] { "" };
                 } else {
                     // Presets the current area to the first entry, matching the wheel reset to
                     // item 0 below.
-                    mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[0];
+                    mCurrentAreaName = mAreaDatasMap.get(mCurrentCityId)[0];
                     mCurrentAreaId = mAreaidDatasMap.get(mCurrentCityId)[0];
                 }
                 mArea.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
@@ -426,6 +432,8 @@ public class SetAddressActivity extends BaseActivity implements
     }
 
     class myThread3 implements Runnable {
+        int pid = proid;
+        String pname = mCurrentProviceName;
         String[] city;
         String[] cityids;
         MyHandler3 myHandler3 = new MyHandler3();
@@ -437,7 +445,7 @@ public class SetAddressActivity extends BaseActivity implements
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);
             Map<String, Object> mapppp = new HashMap<String, Object>();
-            mapppp.put("arg0", proid);
+            mapppp.put("arg0", pid);
             String result1 = webServiceUtil.GetString(Config.endPoint,
                     Config.nameSpace, "getCityList", mapppp);
             if (result1.equals("网络连接有问题")) {
@@ -472,10 +480,14 @@ public class SetAddressActivity extends BaseActivity implements
                         }
                         city = cityList.toArray(new String[0]);
                         cityids = cityidList.toArray(new String[0]);
-                        mCitisDatasMap.put(mCurrentProviceName, city);
-                        // City ids are keyed by the numeric province id, while city names are
-                        // keyed by province name.
-                        mCitisidDatasMap.put(proid, cityids);
+                        myHandler3.post(new Runnable() {
+                            public void run() {
+                                mCitisDatasMap.put(pname, city);
+                                // City ids are keyed by the numeric province id, while city names
+                                // are keyed by province name.
+                                mCitisidDatasMap.put(pid, cityids);
+                            }
+                        });
                         message.arg1 = Integer.parseInt(status);
                         message.obj = errorString;
                     }
@@ -491,6 +503,7 @@ public class SetAddressActivity extends BaseActivity implements
     }
 
     class myThread4 implements Runnable {
+        String cityid = mCurrentCityId;
         String[] qu;
         String[] quids;
         MyHandler4 myHandler4 = new MyHandler4();
@@ -502,7 +515,7 @@ public class SetAddressActivity extends BaseActivity implements
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);
             Map<String, Object> mapppp = new HashMap<String, Object>();
-            mapppp.put("arg0", mCurrentCityId);
+            mapppp.put("arg0", cityid);
             String result1 = webServiceUtil.GetString(Config.endPoint,
                     Config.nameSpace, "getRegionsList", mapppp);
             if (result1.equals("网络连接有问题")) {
@@ -535,10 +548,14 @@ public class SetAddressActivity extends BaseActivity implements
                         }
                         qu = quList.toArray(new String[0]);
                         quids = quidList.toArray(new String[0]);
-                        mAreaDatasMap.put(mCurrentCityName, qu);
-                        // Area names are keyed by city name and area ids by city id. onChanged and
-                        // the handler look them up the same way.
-                        mAreaidDatasMap.put(mCurrentCityId, quids);
+                        myHandler4.post(new Runnable() {
+                            public void run() {
+                                mAreaDatasMap.put(cityid, qu);
+                                // Area names and ids are both keyed by city id. onChanged and
+                                // the handler look them up the same way.
+                                mAreaidDatasMap.put(cityid, quids);
+                            }
+                        });
                         message.arg1 = Integer.parseInt(status);
                         message.obj = errorString;
                     }
@@ -563,16 +580,18 @@ public class SetAddressActivity extends BaseActivity implements
                 // Status 0 falls through into case 1. This thread does not stop on status 0, so
                 // any areas it parsed are cached and shown after the toast.
                 case 1:
-                    String[] areas = mAreaDatasMap.get(mCurrentCityName);
+                    String[] areas = mAreaDatasMap.get(mCurrentCityId);
                     if (areas == null) {
                         areas = new String[] { "" };
                     } else {
                         Log.v("tag", "区域else更新" + areas.toString());
                         try {
                             mCurrentAreaName = mAreaDatasMap
-                                    .get(mCurrentCityName)[0];
+                                    .get(mCurrentCityId)[0];
                             mCurrentAreaId = mAreaidDatasMap.get(mCurrentCityId)[0];
                         } catch (Exception e) {
+                            mCurrentAreaName = "";
+                            mCurrentAreaId = "";
                         }
                     }
                     mArea.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -717,9 +736,9 @@ public class SetAddressActivity extends BaseActivity implements
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);
             Map<String, Object> mapppp = new HashMap<String, Object>();
-            // With a null user id or empty JSON, no message is sent. The handler then never runs,
-            // so nothing is shown and the activity stays open.
-            if (Config.userid != null) {
+            // With a null or empty user id or empty JSON, no message is sent. The handler then
+            // never runs, so nothing is shown and the activity stays open.
+            if (!TextUtils.isEmpty(Config.userid)) {
                 String json = getLocalJson();
                 Log.v("tag", "设置地址的json:" + json);
                 if (!TextUtils.isEmpty(json)) {
