@@ -122,7 +122,7 @@ public class Spec_Activity extends BaseActivity {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (simpleAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, simpleAdapter.getCount() - 1));
 
 		listView.setLayoutParams(params);
 	}
