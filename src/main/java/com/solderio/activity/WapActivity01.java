@@ -74,7 +74,7 @@ public class WapActivity01 extends BaseActivity{
 			if(websit && containsAny(url, "detail")){
 				int startInt = url.indexOf("detail");
 
-				String goodsId = url.substring(startInt+7, url.length());
+				String goodsId = url.substring(Math.min(startInt+7, url.length()), url.length());
 				
 				if(containsAny(goodsId, ".")){
 					int startHtml = goodsId.indexOf(".");

@@ -47,6 +47,9 @@ public class WapActivity01Test {
 		Intent product = shadowOf(page).getNextStartedActivity();
 		assertEquals(Product_Activity.class.getName(), product.getComponent().getClassName());
 		assertEquals("12", product.getStringExtra("Goods_id"));
+		// a link that ends at "detail" names no goods and opens nothing
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.mamiyouxuan.example/goods/detail");
+		assertNull(shadowOf(page).getNextStartedActivity());
 		// this page is not the shop's own: it is shared
 		assertEquals(View.VISIBLE, page.findViewById(R.id.pageimagebutton).getVisibility());
 		page.findViewById(R.id.pageimagebutton).performClick();
