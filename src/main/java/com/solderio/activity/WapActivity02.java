@@ -44,6 +44,9 @@ public class WapActivity02 extends BaseActivity{
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			//返回true表示由应用自行处理该链接，不交给WebView加载
 			 int startInt = url.indexOf("goods");
+			 if (startInt == -1) {
+				 return false;
+			 }
 			 // The id lies between one character past "goods" and the last five characters. For
 			 // example, ".../goods/456.html" gives "456".
 			 String goodsId = url.substring(startInt+6, url.length()-5);
