@@ -64,6 +64,7 @@ public class Waterfull_Activitygoods extends BaseActivity {
     List<String> progoods_id = new ArrayList<String>();//商品ID
     int ii =0;
     String [] productgoods_id;
+    boolean loading;//是否有请求正在进行
 
     // 存放图片详细的集合
      private ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
@@ -88,6 +89,7 @@ public class Waterfull_Activitygoods extends BaseActivity {
 
         myThread2 mThread1 = new myThread2();
         new Thread(mThread1).start();
+        loading = true;
         loadingShow();
 
         mianContainer = (LinearLayout) findViewById(R.id.mianContainer);
@@ -202,6 +204,8 @@ public class Waterfull_Activitygoods extends BaseActivity {
         @Override
         public void onTop() {
             Log.v("tag", "onTop------------");
+            if (loading) return;
+            loading = true;
             PageNum=0;
             currentPage = 0;
             // Clears all accumulated data and views. PageNum returns to 0, so the next reply
@@ -226,7 +230,9 @@ public class Waterfull_Activitygoods extends BaseActivity {
         public void onBottom() {
             // pagetotal stays 0 until the first successful reply, so no further page is requested
             // before then.
+            if (loading) return;
             if (PageNum<pagetotal) {
+                loading = true;
                 myThread2 mThread1 = new myThread2();
                 new Thread(mThread1).start();
                 loadingShow();
@@ -248,6 +254,7 @@ public class Waterfull_Activitygoods extends BaseActivity {
             super.handleMessage(msg);
 
             myThread2 thread_banner = new myThread2();
+            loading = false;
             loadingCancel();
             int id;
 
@@ -259,9 +266,10 @@ public class Waterfull_Activitygoods extends BaseActivity {
 
             switch (id) {
                 case 444:   //断开连接设置
-                    // Undoes the increment made in run so the next load asks for the same page
-                    // again.
+                    // Undoes the increments made in run and onBottom, so the same page is asked
+                    // for again and laid out at the same place.
                     PageNum--;
+                    if (currentPage > 0) currentPage--;
                     nonetShow();
                     break;
                 case 2:
