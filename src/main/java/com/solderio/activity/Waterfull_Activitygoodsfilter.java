@@ -45,6 +45,7 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
 	 List<String> progoods_id = new ArrayList<String>();
 
 	String [] productgoods_id;
+	boolean loading;//是否有请求正在进行
 	int ii =0;
 
 	 private ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
@@ -57,6 +58,7 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
 		setContentView(R.layout.activity_waterfall);
 		myThread2 mThread1 = new myThread2();
         new Thread(mThread1).start();
+        loading = true;
         loadingShow();
 		mianContainer = (LinearLayout) findViewById(R.id.mianContainer);
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -155,6 +157,8 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
 		@Override
 		public void onTop() {
 			Log.v("tag", "onTop------------");
+			if (loading) return;
+			loading = true;
 			// Resetting PageNum to 0 makes the next load ask for page 1 and rebuild the columns.
 			PageNum=0;
 			currentPage=0;
@@ -170,7 +174,9 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
 
 		@Override
 		public void onBottom() {
+			if (loading) return;
 			if(PageNum<pagetotal){
+				loading = true;
 				myThread2 mThread1 = new myThread2();
 	            new Thread(mThread1).start();
 	            loadingShow();
@@ -196,6 +202,7 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			final myThread2 thread_banner = new myThread2();
+			loading = false;
 			loadingCancel();
 			int id=msg.arg1;
 			// Views are laid out before the result code is checked, so this runs for error results
@@ -212,8 +219,12 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
 				Toast.makeText(Waterfull_Activitygoodsfilter.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 444:
-				// Undoes the page increment in run, so the same page is asked for again next time.
+				// Undoes the page increments in run and onBottom, so the same page is asked for again
+				// and laid out at the same place next time.
 				PageNum--;
+				if(PageNum>0){
+					currentPage--;
+				}
 				nonetShow();
 				break;
 			case 2:
@@ -298,12 +309,13 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
                 
 		 	    	        JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("result");     	        
 		 	    	        Map<String, Object> map ;
-		 	    	       productgoods_id = new String[jsonArray.length()] ;
+		 	    	        final List<String> newIds = new ArrayList<String>();
+		 	    	        final List<Map<String, Object>> newItems = new ArrayList<Map<String, Object>>();
 		 	    	        for (int i = 0; i < jsonArray.length(); i++) {
 		 	    	        	map = new HashMap<String, Object>();
 		 	    	        	JSONObject item = jsonArray.getJSONObject(i);
 		 	    	        	String goods_id= item.getString("goods_id");
-		 	    	        	progoods_id.add(goods_id);
+		 	    	        	newIds.add(goods_id);
 		 	    	        	String text1= item.getString("goods_name");
 		 	    	        	map.put("goodslist_text1",text1);
 		 	    	        	urls= item.getString("goods_uri");
@@ -321,12 +333,18 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
 		 	    	        	 _price=getpp(_price);
 		 	    	        	map.put("goodslist_text2","￥"+_price);
 		 	    
-		 	    	       		items.add(map);
+		 	    	       		newItems.add(map);
 					 	    }
 		 	    	    total=Integer.parseInt(Tcount);
 		 	    	 	// Rebuilt from the list that holds every page loaded so far, so indexes
 		 	    	 	// from earlier pages stay valid.
-		 	    	 	productgoods_id=progoods_id.toArray(new String[0]);
+		 	    	 	handler_banner.post(new Runnable() {
+		 	    	 		public void run() {
+		 	    	 			progoods_id.addAll(newIds);
+		 	    	 			items.addAll(newItems);
+		 	    	 			productgoods_id=progoods_id.toArray(new String[0]);
+		 	    	 		}
+		 	    	 	});
 		 	    	 	// This rounds up, e.g. a total of 25 with PageSize 10 gives 3 pages.
 		 	    	 	if(total%PageSize!=0){
 		 	    	 	pagetotal=total/PageSize+1;}
