@@ -119,9 +119,11 @@ public class PointExchangeAdapter extends BaseAdapter {
 		} else {
 			DemoApplication.goodsBitmap.display(holder.imageView, item.image,Config.bitmapConfig1);
 		}
-		// Only orders with status 5 or 6 can show the claim button. Status 7 shows the layout's
-		// own "ok" text. Any other status shows its label from getpaystatus.
+		// Only orders with status 5 or 6 can show the claim button; they show no label. Every
+		// other status, 7 included, shows its label from getpaystatus.
 		if (item.status.equals("5")||item.status.equals("6")) {//已发货或已收货
+			holder.ok.setVisibility(View.GONE);
+			holder.gainedbtn.setVisibility(View.GONE);
 			if (item.paystatus.equals("2") && item.return_status.equals("0")) {
 				holder.ok.setVisibility(View.GONE);
 				holder.gainedbtn.setEnabled(true);
@@ -147,6 +149,7 @@ public class PointExchangeAdapter extends BaseAdapter {
 			}
 		}else{
 		if (item.status.equals("7")) {//已完成
+			holder.ok.setText(getpaystatus(item.status));
 			holder.ok.setVisibility(View.VISIBLE);
 			holder.gainedbtn.setVisibility(View.GONE);
 		}else{
@@ -384,7 +387,7 @@ public class PointExchangeAdapter extends BaseAdapter {
 	 * Writes the int under key "count" in the preference file named by str.
 	 */
 	public void setsharepreferenceInt(String str,int a){
-		  SharedPreferences sharedPreferences= activity.getSharedPreferences(str, Activity.MODE_WORLD_READABLE);
+		  SharedPreferences sharedPreferences= activity.getSharedPreferences(str, Activity.MODE_PRIVATE);
 		  SharedPreferences.Editor editor=sharedPreferences.edit();//获取编辑器
 		  editor.putInt("count", a);
 		  editor.commit();//提交修改
@@ -399,7 +402,7 @@ public class PointExchangeAdapter extends BaseAdapter {
 	 * Removes every entry in the named preference file, not one key.
 	 */
 	public void clearSharepreference(String storename){
-		  SharedPreferences share = activity.getSharedPreferences(storename, Activity.MODE_WORLD_READABLE);
+		  SharedPreferences share = activity.getSharedPreferences(storename, Activity.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = share.edit();
 		    editor.clear();
 		    editor.commit();
