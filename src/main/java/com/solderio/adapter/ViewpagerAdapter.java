@@ -52,7 +52,8 @@ public class ViewpagerAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				String url = String.valueOf(ads.get(position).get("url"));
-				if (!TextUtils.isEmpty(url)) {
+				// an ad with no url reaches here as the text "null"
+				if (!TextUtils.isEmpty(url) && !url.equals("null")) {
 					Intent intent = new Intent(activity, WapActivity01.class);
 					intent.putExtra("wapTag", String.valueOf(ads.get(position).get("aname")));
 					intent.putExtra("url", url);
