@@ -381,7 +381,7 @@ public class BaseFragment extends Fragment{
 			// This local worker is separate from the runnable field, which still holds run.
 			Runnable runnable = new myThread() ;
 			new Thread(runnable).start() ;		
-			// myHandler cancels this dialog for results 0, 2 and 500.
+			// myHandler cancels this dialog for results 0, 2, 3, 444 and 500.
 			loadingShow();		
 			break;
 		default:
@@ -447,9 +447,13 @@ public class BaseFragment extends Fragment{
 			loadingCancel();
 			Config.token="";
 			Config.userid="";
-				// Deletes the preference files named after their preference names plus ".xml",
-				// which logs the user out. The same is done for UserId, addaddressa1 and
-				// IndentStyle.
+				// Clears the preferences and deletes the files named after their preference names
+				// plus ".xml", which logs the user out. The same is done for UserId, addaddressa1
+				// and IndentStyle.
+				clearSharepreference("TOKEN");
+				clearSharepreference("UserId");
+				clearSharepreference("addaddressa1");
+				clearSharepreference("IndentStyle");
 				File file = new File("/data/data/"+getActivity().getPackageName().toString()+"/shared_prefs","TOKEN.xml");
 		        if(file.exists()){
 		            file.delete();
@@ -470,6 +474,12 @@ public class BaseFragment extends Fragment{
 		break;
 		case 500: loadingCancel();
 		Toast.makeText(getActivity(), "解析出错。", Toast.LENGTH_SHORT).show();
+		break;
+		case 3: loadingCancel();
+		Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+		break;
+		case 444: loadingCancel();
+		nonetShow();
 		break;
 		
 		
