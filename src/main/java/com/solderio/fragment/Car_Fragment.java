@@ -273,6 +273,36 @@ public class Car_Fragment extends BaseFragment {
 				getResources().getDisplayMetrics());
 	}
 
+	// Replaces the four index-aligned lists with a freshly loaded set, on the UI thread.
+	private void replaceLists(List<Map<String, Object>> newStocks,
+			List<Map<String, Object>> newList1,
+			List<Map<String, Object>> newListlayout, List<Integer> newCheckList) {
+		stocks.clear();
+		stocks.addAll(newStocks);
+		list1.clear();
+		list1.addAll(newList1);
+		listlayout.clear();
+		listlayout.addAll(newListlayout);
+		checkList.clear();
+		checkList.addAll(newCheckList);
+	}
+
+	// Puts back the previous count of the row whose update the server did not accept.
+	private void restoreModifyNum() {
+		int oldnum = "add".equals(cartype) ? modifynum - 1 : modifynum + 1;
+		for (Map<String, Object> map : listlayout) {
+			if (Integer.parseInt(map.get("catid").toString()) == modifycatid) {
+				map.put("count", oldnum + "");
+			}
+		}
+		for (Map<String, Object> map : list1) {
+			if (Integer.parseInt(map.get("catid").toString()) == modifycatid) {
+				map.put("count", oldnum + "");
+			}
+		}
+		adapter.notifyDataSetChanged();
+	}
+
 	// 全选后按列表所有条目重新计算总价和数量
 	private void setParams() {
 		// Rows are inflated fresh through getView with a null convertView and read back from their
@@ -1158,12 +1188,12 @@ public class Car_Fragment extends BaseFragment {
 
 		@Override
 		public void run() {
-			// The four lists are cleared and refilled together. getView reads stocks, listlayout
+			// The four lists are rebuilt together and swapped in on the UI thread. getView reads stocks, listlayout
 			// and checkList by the same index, so they must keep the same length and order.
-			stocks.clear();
-			list1.clear();
-			listlayout.clear();
-			checkList.clear();
+			final List<Map<String, Object>> newStocks = new ArrayList<Map<String, Object>>();
+			final List<Map<String, Object>> newList1 = new ArrayList<Map<String, Object>>();
+			final List<Map<String, Object>> newListlayout = new ArrayList<Map<String, Object>>();
+			final List<Integer> newCheckList = new ArrayList<Integer>();
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			Map<String, Object> mapppp = new HashMap<String, Object>();
@@ -1244,7 +1274,7 @@ public class Car_Fragment extends BaseFragment {
 								map.put("store", stock);
 								map.put("goodsid", goods_id);
 								map.put("name", name);
-								stocks.add(map);
+								newStocks.add(map);
 								String count = childJsonObject.getString("num");
 								String catid = childJsonObject.getString("id");
 								String price = childJsonObject
@@ -1273,12 +1303,19 @@ public class Car_Fragment extends BaseFragment {
 								map1.put("group", isgroupString);
 								map1.put("limit", islimitString);
 								map1.put("preorder", preorder);
-								list1.add(map1);
-								listlayout.add(map1);
+								newList1.add(map1);
+								newListlayout.add(map1);
 								// Every loaded item starts selected, so list1 begins with the same
 								// entries as listlayout.
-								checkList.add(CHECKED);// 初始化全选了
+								newCheckList.add(CHECKED);// 初始化全选了
 							}
+							carListHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									replaceLists(newStocks, newList1, newListlayout,
+											newCheckList);
+								}
+							});
 							Message message = carListHandler.obtainMessage();
 							message.obj = errorString;
 							message.arg1 = Integer.parseInt(status);
@@ -1306,12 +1343,12 @@ public class Car_Fragment extends BaseFragment {
 		CarListHandler carListHandler = new CarListHandler();
 		@Override
 		public void run() {
-			stocks.clear();
-			list1.clear();
-			listlayout.clear();
-			checkList.clear();
+			final List<Map<String, Object>> newStocks = new ArrayList<Map<String, Object>>();
+			final List<Map<String, Object>> newList1 = new ArrayList<Map<String, Object>>();
+			final List<Map<String, Object>> newListlayout = new ArrayList<Map<String, Object>>();
+			final List<Integer> newCheckList = new ArrayList<Integer>();
 			String result =aCache.getAsString("car");
-			// An empty cache posts no message, so the lists stay cleared and the adapter is not
+			// An empty cache posts no message, so the lists stay as they were and the adapter is not
 			// refreshed.
 			if (TextUtils.isEmpty(result)==false) {
 			try {
@@ -1355,7 +1392,7 @@ public class Car_Fragment extends BaseFragment {
 						map.put("store", stock);
 						map.put("goodsid", goods_id);
 						map.put("name", name);
-						stocks.add(map);
+						newStocks.add(map);
 						String count = childJsonObject.getString("num");
 						String catid = childJsonObject.getString("id");
 						String price = childJsonObject.getString("price");
@@ -1380,10 +1417,17 @@ public class Car_Fragment extends BaseFragment {
 						map1.put("group", isgroupString);
 						map1.put("limit", islimitString);
 						map1.put("preorder", preorder);
-						list1.add(map1);
-						listlayout.add(map1);
-						checkList.add(CHECKED);// 初始化全选了
+						newList1.add(map1);
+						newListlayout.add(map1);
+						newCheckList.add(CHECKED);// 初始化全选了
 					}
+					carListHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							replaceLists(newStocks, newList1, newListlayout,
+									newCheckList);
+						}
+					});
 					Message message = carListHandler.obtainMessage();
 					message.obj = errorString;
 					message.arg1 = Integer.parseInt(status);
@@ -1416,10 +1460,10 @@ public class Car_Fragment extends BaseFragment {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				setTotalprice();
 				System.out.println("*****************************" + list1.size());
-				// The activity is null after onDetach, so the refresh is skipped then.
+				// The activity is null after onDetach, so the footer update and refresh are skipped then.
 				if (currentActivity != null) {
+					setTotalprice();
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -1704,6 +1748,7 @@ public class Car_Fragment extends BaseFragment {
 			loadingCancel();
 			switch (msg.arg1) {
 			case 0:
+				restoreModifyNum();
 				Toast.makeText(currentActivity, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -1743,9 +1788,11 @@ public class Car_Fragment extends BaseFragment {
 				errorToken(2, currentActivity, new ModifyNumThread());
 				break;
 			case 444:
+				restoreModifyNum();
 				nonetShow();
 				break;
 			case 500:
+				restoreModifyNum();
 				Toast.makeText(currentActivity, "解析出错", Toast.LENGTH_SHORT)
 						.show();
 				break;
@@ -1811,9 +1858,17 @@ public class Car_Fragment extends BaseFragment {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				// Removing the entry keeps stocks aligned with the rows until the reload clears
-				// and refills all lists.
+				// Removing the entry from stocks, listlayout, checkList and the ticked rows keeps
+				// them aligned until the reload replaces all lists.
 				stocks.remove(delposition);
+				listlayout.remove(delposition);
+				checkList.remove(delposition);
+				for (int i = list1.size() - 1; i >= 0; i--) {
+					if (delcatid.equals(list1.get(i).get("catid").toString())) {
+						list1.remove(i);
+					}
+				}
+				adapter.notifyDataSetChanged();
 				new Thread(new CarListThread()).start();
 				loadingShow();
 				// This is set after the reload thread starts but before its reply is handled,
