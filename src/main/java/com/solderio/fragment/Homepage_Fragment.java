@@ -155,8 +155,15 @@ public class Homepage_Fragment extends BaseFragment {
 			loadingShow();
 		} else {
 			if (NetWorkUtil.netWorkConnection(currentActivity)) {
-				new Thread(new myThread_bannercache()).start();
-				new Thread(thread_banner).start();
+				// The cache is shown first and the refresh follows on the same thread; imgURL and
+				// wapURL are filled only on the UI thread, from each reply's list.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						new myThread_bannercache().run();
+						thread_banner.run();
+					}
+				}).start();
 				loadingShow();
 			} else {
 				new Thread(new myThread_bannercache()).start();
@@ -273,7 +280,8 @@ public class Homepage_Fragment extends BaseFragment {
 				// Handles both the keyboard's search action and a hardware Enter key. Returning
 				// true consumes the event, even when the keyword is empty.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
-						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+								&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 
 
 					String serchString = serchEditText.getText().toString();
@@ -393,7 +401,26 @@ public class Homepage_Fragment extends BaseFragment {
 		// Rebuilds the history list each time the fragment resumes, so entries saved while it was
 		// away are shown.
 		serchrefresh();
+		// A banner timer cancelled in onPause is started again.
+		if (timer != null) {
+			timer.cancel();
+			startBannerTimer();
+		}
 		super.onResume();
+	}
+
+	private void startBannerTimer() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				Message message = new Message();
+				message.what = 2;
+				index = viewpager.getCurrentItem();
+				index++;
+				handleradv.sendMessage(message);
+			}
+		}, 5000, 3000);
 	}
 
 	public static void setsort() {
@@ -633,8 +660,8 @@ public class Homepage_Fragment extends BaseFragment {
 		if (timer != null) {
 			timer.cancel();
 		}
-		// The banner timer and the loading indicator are stopped while paused. isRunning is set
-		// back to true in onActivityCreated.
+		// The banner timer and the loading indicator are stopped while paused; onResume starts the
+		// timer again. isRunning is set back to true in onActivityCreated.
 		isRunning = false;
 		loadingCancel();
 
@@ -719,6 +746,12 @@ public class Homepage_Fragment extends BaseFragment {
 				switch (msg.arg1) {
 				case 1:
 					List<Map<String, Object>> list1 = (List<Map<String, Object>>) msg.obj;
+					imgURL.clear();
+					wapURL.clear();
+					for (Map<String, Object> ad : list1) {
+						imgURL.add(ad.get("atturl").toString());
+						wapURL.add(ad.get("url").toString());
+					}
 					ragRadioGroup.removeAllViews();
 					// a second result's check(0) would otherwise find 0 still checked and mark no dot
 					ragRadioGroup.clearCheck();
@@ -828,14 +861,14 @@ public class Homepage_Fragment extends BaseFragment {
 		@Override
 		public void run() {
 			String advertisement = null;
+			Activity activity = currentActivity;
+			Context context = activity != null ? activity.getApplicationContext() : DemoApplication.getInstance();
 			WebServiceUtil webServiceUtil = WebServiceUtil
 					.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			advertisement = webServiceUtil.GetString(Config.endPoint,
 					Config.nameSpace, "getIndexAdvertisingInfo", null);
 			Message message = handler_banner.obtainMessage();
-			imgURL.clear();
-			wapURL.clear();
 			// The web service helper returns this exact text instead of a response when the
 			// connection fails; the handler maps it to the no-network notice.
 			if (advertisement.equals("网络连接有问题")) {
@@ -848,17 +881,21 @@ public class Homepage_Fragment extends BaseFragment {
 
 					Config.token = "";
 					Config.userid = "";
-					File file = new File(("/data/data/" + currentActivity
-							.getPackageName().toString() + "/shared_prefs"),
-							"TOKEN.xml");
-					if (file.exists()) {
-						file.delete();
-					}
-					File file1 = new File(("/data/data/" + currentActivity
-							.getPackageName().toString() + "/shared_prefs"),
-							"UserId.xml");
-					if (file1.exists()) {
-						file1.delete();
+					if (context != null) {
+						context.getSharedPreferences("TOKEN", Context.MODE_PRIVATE).edit().clear().commit();
+						context.getSharedPreferences("UserId", Context.MODE_PRIVATE).edit().clear().commit();
+						File file = new File(("/data/data/" + context
+								.getPackageName().toString() + "/shared_prefs"),
+								"TOKEN.xml");
+						if (file.exists()) {
+							file.delete();
+						}
+						File file1 = new File(("/data/data/" + context
+								.getPackageName().toString() + "/shared_prefs"),
+								"UserId.xml");
+						if (file1.exists()) {
+							file1.delete();
+						}
 					}
 					message.arg1 = 3;
 					message.sendToTarget();
@@ -902,8 +939,6 @@ public class Homepage_Fragment extends BaseFragment {
 										&& url.substring(0, 3).equals("fs:")) {
 									url = geturl(url);
 								}
-								imgURL.add(atturl);
-								wapURL.add(url);
 								map.put("aid", aid);
 								map.put("atturl", atturl);
 								map.put("url", url);
@@ -933,8 +968,6 @@ public class Homepage_Fragment extends BaseFragment {
 		public void run() {
 			String result = aCache.getAsString("advertisement");
 			Message message = handler_banner.obtainMessage();
-			imgURL.clear();
-			wapURL.clear();
 			Integer arg = 8;
 			try {
 				// An empty cache sends no message at all, so the handler is not called for this
@@ -971,8 +1004,6 @@ public class Homepage_Fragment extends BaseFragment {
 									&& url.substring(0, 3).equals("fs:")) {
 								url = geturl(url);
 							}
-							imgURL.add(atturl);
-							wapURL.add(url);
 							map.put("aid", aid);
 							map.put("atturl", atturl);
 							map.put("url", url);

@@ -81,7 +81,8 @@ public class Homepage_FragmentTest {
 
 	@Test
 	public void bannerShowsTheAdsAdvancesByItselfAndATapOpensTheAdsPage() throws Exception {
-		MainActivity a = open().get();
+		ActivityController<MainActivity> c = open();
+		MainActivity a = c.get();
 		JSONArray ads = data("getIndexAdvertisingInfo");
 		ViewPager pager = (ViewPager) a.findViewById(R.id.homepage_gallery);
 		assertEquals(ads.length(), pager.getAdapter().getCount());
@@ -96,6 +97,12 @@ public class Homepage_FragmentTest {
 		assertEquals(WapActivity01.class.getName(), wap.getComponent().getClassName());
 		assertEquals(ads.getJSONObject(page).getString("aname"), wap.getStringExtra("wapTag"));
 		assertEquals(ads.getJSONObject(page).getString("url"), wap.getStringExtra("url"));
+		// after a pause, as while another screen is open, it goes on by itself
+		c.pause().resume();
+		for (long end = System.currentTimeMillis() + 9000; pager.getCurrentItem() == page && System.currentTimeMillis() < end;) {
+			idle(200);
+		}
+		assertTrue(pager.getCurrentItem() != page);
 	}
 
 	@Test
