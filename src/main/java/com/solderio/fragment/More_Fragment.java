@@ -39,8 +39,8 @@ public class More_Fragment extends BaseFragment implements OnWheelChangedListene
 	private WheelView wheelView1;
 	private WheelView wheelView2;
 	/**
-	 * Static and set in initlayout, so changeNewversion must not run before this fragment's view
-	 * exists.
+	 * Static, set in initlayout and cleared in onDestroyView; changeNewversion does nothing while
+	 * it is null.
 	 */
 	public static TextView morenewTextView;
 	RelativeLayout moreRelativeLayout;
@@ -142,6 +142,13 @@ public class More_Fragment extends BaseFragment implements OnWheelChangedListene
 		this.currentActivity = activity;
 	}
 	@Override
+	public void onDestroyView() {
+		if (currentView != null && morenewTextView == currentView.findViewById(R.id.morenewversion_text)) {
+			morenewTextView = null;
+		}
+		super.onDestroyView();
+	}
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		// Cleared on detach, so listeners that run later must not rely on it.
@@ -172,6 +179,9 @@ public class More_Fragment extends BaseFragment implements OnWheelChangedListene
 	   }
 	}
 	public static void changeNewversion(boolean ishow){
+		if(morenewTextView==null){
+			return;
+		}
 		if(ishow){
 			morenewTextView.setVisibility(View.VISIBLE);
 		}else{
