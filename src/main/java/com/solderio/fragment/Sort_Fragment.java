@@ -209,7 +209,8 @@ public class Sort_Fragment extends BaseFragment {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
-						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+								&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 					serchString = sortEditText.getText().toString();
 					if (TextUtils.isEmpty(serchString) == true) {
 						Toast.makeText(currentActivity, " \u8bf7\u8f93\u5165\u8981\u67e5\u8be2\u7684\u5173\u952e\u5b57",
@@ -441,10 +442,11 @@ public class Sort_Fragment extends BaseFragment {
 
 	class myThread implements Runnable {
 		public void run() {
-			parent = null;
-			child = null;
-			childString = null;
-			tyid = null;
+			String[] parent = null;
+			String[][] child = null;
+			String[][] childString = null;
+			String[][] tyid = null;
+			final long requestTag = tag;
 			String status = null;
 			// A fresh Message is obtained on every run, so the shared thread_banner instance can
 			// be started again on each click.
@@ -452,7 +454,7 @@ public class Sort_Fragment extends BaseFragment {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", tag);
+			mapppp.put("arg0", requestTag);
 			String result = webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "serchGoodsCategoryInfo",mapppp);
 			// Fixed capacity: at most 100 parents and 100 children per parent. Parent names beyond
 			// index 99 are silently dropped by the try below.
@@ -487,7 +489,7 @@ public class Sort_Fragment extends BaseFragment {
 						// Only the children of the first top-level category, whose id sortHandler
 						// stores in tag0, are cached. cachechildshowing renders that cache at
 						// startup.
-						if (tag == tag0) {
+						if (requestTag == tag0) {
 							aCache.put("sortchild", result);
 						}
 						int p = 0;
@@ -564,7 +566,7 @@ public class Sort_Fragment extends BaseFragment {
 					}
 					System.out.println();
 				}
-				message.obj = childString;
+				message.obj = new Object[] { parent, childString, tyid, requestTag };
 				message.arg1 = Integer.parseInt(status);
 				message.sendToTarget();
 			}
@@ -585,8 +587,14 @@ public class Sort_Fragment extends BaseFragment {
 					break;
 				case 1:
 					if (currentActivity != null) {
-						linearLayout.removeAllViews();
-						text(parent, childString);
+						Object[] data = (Object[]) msg.obj;
+						if (((Long) data[3]).longValue() == tag) {
+							parent = (String[]) data[0];
+							childString = (String[][]) data[1];
+							tyid = (String[][]) data[2];
+							linearLayout.removeAllViews();
+							text(parent, childString);
+						}
 					}
 					break;
 				case 2:
@@ -692,9 +700,10 @@ public class Sort_Fragment extends BaseFragment {
 								LinearLayout chilLinearLayout = new LinearLayout(currentActivity);
 								chilLinearLayout.setOrientation(LinearLayout.VERTICAL);
 								LinearLayout.LayoutParams chilLinea = new LinearLayout.LayoutParams(
-										LayoutParams.WRAP_CONTENT,
+										LayoutParams.MATCH_PARENT,
 										LayoutParams.WRAP_CONTENT);
 								chilLinea.setMargins(8, 5, 0, 0);
+								chilLinearLayout.setLayoutParams(chilLinea);
 								try {
 									chilLinearLayout.addView(view);
 									linearLayout.addView(chilLinearLayout);
