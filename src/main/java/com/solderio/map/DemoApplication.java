@@ -65,7 +65,7 @@ private List<Activity> activityList = new LinkedList<Activity>();
 		return mInstance;
 	}
 	
-	ImageLoader imageLoader = null;
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * LIFO order loads the most recently requested image first. The memory cache keeps one size
@@ -125,7 +125,7 @@ private List<Activity> activityList = new LinkedList<Activity>();
 			}
 		}
         }
-        for(int i=0;i<activityStack.size();i++){
+        while(!activityStack.isEmpty()){
          Activity activity=activityStack.pop();
          System.out.println(activity);
          if (activity!=null) {
