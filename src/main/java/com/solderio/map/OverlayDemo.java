@@ -210,6 +210,7 @@ public class OverlayDemo extends BaseActivity implements LocationSource,
 	 */
 	@Override
 	protected void onDestroy() {
+		deactivate();
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
@@ -281,13 +282,19 @@ public class OverlayDemo extends BaseActivity implements LocationSource,
 	public void onMapLoaded() {
 		if (list1 != null) {
 			LatLngBounds bounds = null;
-			int i = 0;
-			if (i < list1.size()) {
-				LatLng pp = new LatLng(Double.parseDouble(list1.get(i)
-						.get("lat").toString()), Double.parseDouble(list1.get(i)
-						.get("long").toString()));
-				new LatLngBounds.Builder().include(pp).build();
-			} else {
+			LatLngBounds.Builder builder = new LatLngBounds.Builder();
+			synchronized (list1) {
+				for (int i = 0; i < list1.size(); i++) {
+					LatLng pp = new LatLng(Double.parseDouble(list1.get(i)
+							.get("lat").toString()), Double.parseDouble(list1.get(i)
+							.get("long").toString()));
+					builder.include(pp);
+				}
+				if (!list1.isEmpty()) {
+					bounds = builder.build();
+				}
+			}
+			if (bounds != null) {
 				aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
 			}
 		}
@@ -404,6 +411,9 @@ public class OverlayDemo extends BaseActivity implements LocationSource,
 			gallery.setAdapter(new ImageAdapter(OverlayDemo.this,height,width));
 			switch(msg.arg1){
 			case 1:
+				if(list1.isEmpty()){
+					break;
+				}
 				List<Double> juli=new ArrayList<Double>();
 				for(int i=0;i<list1.size();i++){
 					juli.add(getjuli(latc, longc, Double.parseDouble(list1.get(i).get("lat").toString()),Double.parseDouble(list1.get(i).get("long").toString())));
@@ -501,10 +511,12 @@ public class OverlayDemo extends BaseActivity implements LocationSource,
 						 map1.put("shoptel", shoptel);
 						 // list1 is filled before sendToTarget, and the handler reads it only
 						 // after receiving the message.
-						 list1.add(map1);
-						message.arg1=Integer.parseInt(status);
-						message.obj=errorString;
+						 synchronized (list1) {
+							 list1.add(map1);
+						 }
 			    	}	
+			    	message.arg1=Integer.parseInt(status);
+			    	message.obj=errorString;
 			    }
 			} catch (JSONException e1) {
 				e1.printStackTrace();
