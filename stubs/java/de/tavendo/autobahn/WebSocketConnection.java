@@ -4,7 +4,7 @@
 // socket opens later (onOpen) or fails (onClose with CLOSE_CANNOT_CONNECT). reconnect opens a new
 // socket to the last URI when none is open. sendTextMessage sends when the socket is open and drops
 // the message otherwise. disconnect closes the open socket and waits until it is closed (onClose
-// CLOSE_NORMAL follows, as in autobahn); the app never calls it, a test may.
+// CLOSE_NORMAL follows, as in autobahn); MessageService.onDestroy calls it, and a test may.
 package de.tavendo.autobahn;
 
 import android.os.Handler;

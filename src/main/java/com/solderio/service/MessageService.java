@@ -32,6 +32,9 @@ public class MessageService extends Service {
      */
     final static WebSocketConnection wsc = new WebSocketConnection();
 	private int tag=0;
+	private Handler reconnectHandler;
+	private Handler heartbeatHandler;
+	private boolean destroyed;
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -44,6 +47,14 @@ public class MessageService extends Service {
 	}
 	@Override
 	public void onDestroy() {
+		destroyed = true;
+		if (reconnectHandler != null) {
+			reconnectHandler.removeCallbacksAndMessages(null);
+		}
+		if (heartbeatHandler != null) {
+			heartbeatHandler.removeCallbacksAndMessages(null);
+		}
+		wsc.disconnect();
 		super.onDestroy();
 	}
 
@@ -114,12 +125,19 @@ public class MessageService extends Service {
 		}
 	}
 	/**
-	 * Each onClose starts its own retry chain. It checks every 60000 ms and stops only once the
+	 * Each onClose restarts the single retry chain. It checks every 60000 ms and stops only once the
 	 * connection reports connected.
 	 */
 	private void reconnect() {
+		if (destroyed) {
+			return;
+		}
 		Log.i(TAG, "onClose|60秒后重连");
+		if (reconnectHandler != null) {
+			reconnectHandler.removeCallbacksAndMessages(null);
+		}
 		final Handler handler = new Handler();
+		reconnectHandler = handler;
 		Runnable runnable = new Runnable() {
 			public void run() {
 				try {
@@ -141,11 +159,12 @@ public class MessageService extends Service {
 
 	/**
 	 * Sends an empty text frame every 30000 ms. Send failures are swallowed so the loop keeps
-	 * rescheduling, and it has no stop condition.
+	 * rescheduling until the service is destroyed.
 	 */
 	private void sendHeartbeat() {
 		Log.i(TAG, "onClose|30s发送一次心跳包");
 		final Handler handler = new Handler();
+		heartbeatHandler = handler;
 		Runnable runnable = new Runnable() {
 			public void run() {
 				try {
