@@ -53,6 +53,7 @@ import com.tencent.tauth.UiError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -385,14 +386,24 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		@Override
 		public void run() {
 			Bitmap bmp = null;
+			InputStream is = null;
 
 			try {
 				URL fileURL = new URL(imageurl);
-				bmp = BitmapFactory.decodeStream(fileURL.openStream());
+				is = fileURL.openStream();
+				bmp = BitmapFactory.decodeStream(is);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if (bmp != null) {
 				sendBitmap = Bitmap.createScaledBitmap(bmp, 100, 100, true);
@@ -547,9 +558,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back starts the close animation, and the key event is still passed on to the superclass.
+		// Back starts the close animation and is consumed here; other keys go to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			close(null);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
