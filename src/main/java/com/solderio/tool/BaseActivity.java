@@ -745,8 +745,12 @@ public class BaseActivity extends FinalActivity {
 				loadingCancel();
 				Config.token = "";
 				Config.userid = "";
-				// Status 2 deletes the preference XML files directly, by path, instead of clearing
-				// them through an editor.
+				clearSharepreference("TOKEN");
+				clearSharepreference("UserId");
+				clearSharepreference("addaddressa1");
+				clearSharepreference("IndentStyle");
+				// Status 2 clears the preferences through an editor, then deletes the preference
+				// XML files by path.
 				File filef2 = new File("/data/data/"
 						+ getPackageName().toString() + "/shared_prefs",
 						"TOKEN.xml");
@@ -791,7 +795,9 @@ public class BaseActivity extends FinalActivity {
 
 	// 显示正在加载画面
 	public void loadingShow() {
-		// Each call replaces the field, so loadingCancel reaches only the most recent dialog.
+		// Each call cancels the previous dialog and replaces the field, so loadingCancel reaches
+		// the most recent dialog.
+		loadingCancel();
 		loadingDialog = new LoadingDialog(this, R.style.dialogll);
 		loadingDialog.setCanceledOnTouchOutside(true);
 
