@@ -102,16 +102,21 @@ public class IntentItemAdapter extends BaseAdapter {
 					urlString, Config.bitmapConfig1);
 		}
         Integer.parseInt(list.get(position).get("orderstatus").toString());
-		// The status code picks which views are shown. Each branch sets only some views, so fields
-		// it leaves alone keep what a reused view last held.
+		// The status code picks which views are shown. The status and ok texts are cleared and
+		// hidden first; each branch then shows the ones it needs.
 		int shipstatus = Integer.parseInt(list.get(position).get("status")
 				.toString());
+		viewHolder.ok.setText("");
+		viewHolder.ok.setVisibility(View.GONE);
+		viewHolder.status.setText("");
+		viewHolder.status.setVisibility(View.GONE);
 		// Status 9 hides the action row and shows the completion text in the ok field.
 		if (shipstatus==9) {
 			viewHolder.linearLayout.setVisibility(View.GONE);
 			viewHolder.ok.setText("\u9000\u8d27\u5b8c\u6210");
 			viewHolder.ok.setVisibility(View.VISIBLE);
-			
+			viewHolder.button.setEnabled(false);
+			viewHolder.button.setVisibility(View.GONE);
 		} else if(shipstatus==0){
 			// Status 0 shows the action row with the enabled button but sets no status text.
 			viewHolder.button.setBackgroundResource(R.drawable.addressredborder);
