@@ -111,6 +111,9 @@ public class GridContentActivity extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			loading = false;
+			if (msg.arg1 != 1) {
+				pageNum--;
+			}
 			if (getActivity() == null) {
 				return;
 			}
