@@ -86,6 +86,16 @@ public class SwipeMenuListView extends ListView {
 				return adapter.getItemId(position);
 			}
 
+			@Override
+			public int getViewTypeCount() {
+				return adapter.getViewTypeCount();
+			}
+
+			@Override
+			public int getItemViewType(int position) {
+				return adapter.getItemViewType(position);
+			}
+
 			public View getView(int position, View convertView, ViewGroup parent) {
 				SwipeMenuLayout layout = (SwipeMenuLayout) convertView;
 				if (layout == null) {
