@@ -163,9 +163,11 @@ public class Waterfull_layout extends LinearLayout {
 		// Copies the list the worker threads fill into the list used for drawing.
 		int imageCount = 0;
 		if (items != null) {
-			items.clear();
-			for (Map<String, Object> list : itemscache) {
-				items.add(list);
+			synchronized (itemscache) {
+				items.clear();
+				for (Map<String, Object> list : itemscache) {
+					items.add(list);
+				}
 			}
 		}
 		int c = 0;
@@ -191,9 +193,10 @@ public class Waterfull_layout extends LinearLayout {
 			y_type.setText(items.get(i).get("goodslist_text1").toString());
 			y_type1.setText(items.get(i).get("goodslist_text2").toString());
 			buycounTextView.setText(items.get(i).get("buy").toString() + "人已购买");
-			// The tag carries the item index, and the click looks up productgoods_id by it, so
-			// that array must keep the same order as items; both are filled in the same loop.
+			// The tag carries the item index; the click opens the goods id read from this box's
+			// item when the box is built.
 			itemImage.setTag(Integer.valueOf(i));
+			final String goodsId = items.get(i).get("goods_id").toString();
 			ii = i;
 			itemImage.setOnClickListener(new OnClickListener() {
 				@Override
@@ -202,7 +205,7 @@ public class Waterfull_layout extends LinearLayout {
 						v.getTag();
 						int tags = Integer.valueOf(v.getTag().toString());
 						Intent it = new Intent();
-						it.putExtra("Goods_id", productgoods_id[tags]);
+						it.putExtra("Goods_id", goodsId);
 						it.setClass(activity, Product_Activity.class);
 						activity.startActivity(it);
 					} else {
@@ -318,6 +321,7 @@ public class Waterfull_layout extends LinearLayout {
 							|| status.equals("0")) {
 						// Token过期更新失败或无效
 						message.arg1 = Integer.parseInt(status);
+						message.obj = errorString;
 						message.sendToTarget();
 					} else {
 						JSONObject result1 = jsonObject.getJSONObject("data");
@@ -426,6 +430,7 @@ public class Waterfull_layout extends LinearLayout {
 							}
 							JSONArray result1 = jsonObject
 									.getJSONArray("data");
+							synchronized (itemscache) {
 							productgoods_id = new String[result1.length()];
 
 							itemscache.clear();
@@ -436,6 +441,7 @@ public class Waterfull_layout extends LinearLayout {
 								JSONObject item = result1.getJSONObject(j);
 								String id = item.getString("goods_id");// 商品ID
 								progoods_id.add(id);
+								addItem.put("goods_id", id);
 								String name = item.getString("goods_name");
 								addItem.put("goodslist_text1", name);
 								String IndexUrl = item.getString("goods_uri");
@@ -462,6 +468,7 @@ public class Waterfull_layout extends LinearLayout {
 							}
 							productgoods_id = progoods_id
 									.toArray(new String[0]);
+							}
 							// 返回正常包，无需重新更新Token
 							Integer statu = Integer.parseInt(status);
 							message.arg1 = statu;
@@ -513,6 +520,7 @@ public class Waterfull_layout extends LinearLayout {
 					} else {
 
 						JSONArray result1 = jsonObject.getJSONArray("data");
+						synchronized (itemscache) {
 						productgoods_id = new String[result1.length()];
 
 						itemscache.clear();
@@ -523,6 +531,7 @@ public class Waterfull_layout extends LinearLayout {
 							JSONObject item = result1.getJSONObject(j);
 							String id = item.getString("goods_id");// 商品ID
 							progoods_id.add(id);
+							addItem.put("goods_id", id);
 							String name = item.getString("goods_name");
 							addItem.put("goodslist_text1", name);
 							String IndexUrl = item.getString("goods_uri");
@@ -544,6 +553,7 @@ public class Waterfull_layout extends LinearLayout {
 							itemscache.add(addItem);
 						}
 						productgoods_id = progoods_id.toArray(new String[0]);
+						}
 
 						// 返回正常包，无需重新更新Token
 						Integer statu = Integer.parseInt(status);
@@ -640,6 +650,10 @@ public class Waterfull_layout extends LinearLayout {
 				loadingCancel();
 				Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
+				break;
+			case 444:
+				loadingCancel();
+				nonetShow();
 				break;
 			case 500:// 解析出错
 				loadingCancel();
