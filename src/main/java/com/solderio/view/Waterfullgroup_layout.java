@@ -188,6 +188,8 @@ int ii=0;
 	private void addImageView2Column() {
 		// items is refilled from itemcaches on every redraw, so each rebuild shows the latest list
 		// a loader wrote.
+		stopCountdowns();
+		countdownHandlers.clear();
 		if (items != null) {
 			items.clear();
 			synchronized (itemcaches) {
@@ -231,8 +233,8 @@ int ii=0;
 			y_type1.setText(items.get(i).get("goodslist_text2").toString());
 			buycounTextView.setText(items.get(i).get("buycount").toString()+"人已购买");
 			priceedTextView.setText(items.get(i).get("oldprice").toString());
-			// setFlags replaces all paint flags with strike-through alone.
-			priceedTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+			// Adds strike-through to the paint's existing flags.
+			priceedTextView.getPaint().setFlags(priceedTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			dayTextView.setText(items.get(i).get("day").toString());
 			hourTextView.setText(items.get(i).get("hour").toString());
 			minuTextView.setText(items.get(i).get("minute").toString());
@@ -267,9 +269,7 @@ int ii=0;
 								handler1.sendMessageDelayed(message, 1000);
 								return;
 							} else {
-								hourTextView.setVisibility(View.GONE);
-								minuTextView.setVisibility(View.GONE);
-								secoundTextView.setVisibility(View.GONE);
+								hideCountdown(j);
 							}
 							return;
 						} else {
@@ -358,9 +358,7 @@ int ii=0;
 								Message message = handler1.obtainMessage(msg.what);
 								handler1.sendMessageDelayed(message, 1000);
 							} else {
-								hourTextView.setVisibility(View.GONE);
-								minuTextView.setVisibility(View.GONE);
-								secoundTextView.setVisibility(View.GONE);
+								hideCountdown(j);
 							}
 						}
 
@@ -370,12 +368,14 @@ int ii=0;
 				}
 			};
 
+			countdownHandlers.add(handler1);
 			Message message = handler1.obtainMessage(i);
 			handler1.sendMessageDelayed(message, 1000);
 			
 			
-			// The box tag is the item index, which the click handler uses to pick the goods id.
+			// The box tag is the item index.
 			relativeLayout.setTag(i);
+			final String goodsId = items.get(i).get("goodsid").toString();
 			ii=i;
 			relativeLayout.setOnClickListener(new OnClickListener() {
 				
@@ -385,9 +385,8 @@ int ii=0;
 					Object object=v.getTag();
 					int tags=Integer.valueOf(v.getTag().toString());
 					Intent intent=new Intent();
-					// productgoods_id is built in data-array order, the same order as items, so
-					// the index selects this box's goods.
-					intent.putExtra("Goods_id", productgoods_id[tags]);
+					// The goods id is read from this box's item when the box is built.
+					intent.putExtra("Goods_id", goodsId);
 					TextView priceTextView=(TextView) v.findViewById(R.id.waterfullpriceedgroup_text);
 					String priceser=priceTextView.getText().toString();
 					intent.putExtra("oldprice",priceser);
@@ -431,6 +430,41 @@ int ii=0;
 	}
 
 	private Handler handler1;
+	private List<Handler> countdownHandlers = new ArrayList<Handler>();
+
+	private void hideCountdown(int j) {
+		String[] names = {"hour", "minute", "second"};
+		for (String name : names) {
+			View view = mianContainer.findViewWithTag(name + j);
+			if (view != null) {
+				view.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	private void stopCountdowns() {
+		for (Handler h : countdownHandlers) {
+			h.removeCallbacksAndMessages(null);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (handler1 != null) {
+			stopCountdowns();
+			for (int i = currentPage * pageCount; i < (currentPage + 1) * pageCount
+					&& i < items.size(); i++) {
+				handler1.sendMessageDelayed(handler1.obtainMessage(i), 1000);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopCountdowns();
+	}
 	/**
 	 * 从网络上下载图片
 	 * 
@@ -703,6 +737,7 @@ int ii=0;
 							Map<String, Object> map = new HashMap<String, Object>();
 							JSONObject item1 = jsonArray.getJSONObject(j);
 							String goods_id = item1.getString("goodsid");
+							map.put("goodsid", goods_id);
 							
 							progoods_id.add(goods_id);
 							
@@ -809,6 +844,7 @@ productgoods_id=progoods_id.toArray(new String[0]);
 									Map<String, Object> map = new HashMap<String, Object>();
 									JSONObject item1 = jsonArray.getJSONObject(j);
 									String goods_id = item1.getString("goodsid");
+									map.put("goodsid", goods_id);
 									
 									progoods_id.add(goods_id);
 									
@@ -882,7 +918,7 @@ productgoods_id=progoods_id.toArray(new String[0]);
 				map.put("arg1", Config.userid);
 				String result = wbServiceUtil.GetString(Config.endPoint,
 						Config.nameSpace, "createNewToken", map);
-				// On a connection failure arg1 is 444, which myHandler ignores.
+				// On a connection failure arg1 is 444, on which myHandler closes the loading dialog.
 				if(result.equals("网络连接有问题")){
 					message.arg1=444;
 				}else {
@@ -894,6 +930,7 @@ productgoods_id=progoods_id.toArray(new String[0]);
 					// other paths.
 					if (status.equals("2") || status.equals("3") || status.equals("0")) {
 						message.arg1 = Integer.parseInt(status);
+						message.obj = errorString;
 						message.sendToTarget();
 						return;
 					} else {
@@ -925,6 +962,7 @@ productgoods_id=progoods_id.toArray(new String[0]);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("key", token);
 					editor.commit();
+					loadingCancel();
 					new Thread(runnable).start();
 					break;
 				case 2:
@@ -957,6 +995,9 @@ productgoods_id=progoods_id.toArray(new String[0]);
 				case 0:
 					loadingCancel();
 					Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+					break;
+				case 444:
+					loadingCancel();
 					break;
 				}
 			};
