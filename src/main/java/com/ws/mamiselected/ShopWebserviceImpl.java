@@ -25,7 +25,7 @@ public class ShopWebserviceImpl implements ShopWebservice {
     private static final Logger LOG = Logger.getLogger(ShopWebserviceImpl.class.getName());
 
     /**
-     * Every operation follows one pattern: log, print each argument to standard output in order,
+     * Every operation follows one pattern: log, print each argument (passwords masked) to standard output in order,
      * then return an empty string. The result is never null, whatever the input.
      */
     @Override
@@ -218,7 +218,7 @@ public class ShopWebserviceImpl implements ShopWebservice {
     public java.lang.String userRegister(java.lang.String arg0,java.lang.String arg1) { 
         LOG.info("Executing operation userRegister");
 	System.out.println(arg0);
-	System.out.println(arg1);
+	System.out.println(arg1 == null ? null : "********");
         java.lang.String _return = "";
         return _return;
     }
@@ -410,7 +410,7 @@ public class ShopWebserviceImpl implements ShopWebservice {
     public java.lang.String userLogin(java.lang.String arg0,java.lang.String arg1) { 
         LOG.info("Executing operation userLogin");
 	System.out.println(arg0);
-	System.out.println(arg1);
+	System.out.println(arg1 == null ? null : "********");
         java.lang.String _return = "";
         return _return;
     }
