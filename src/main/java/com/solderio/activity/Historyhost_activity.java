@@ -116,7 +116,7 @@ public class Historyhost_activity extends TabActivity
 		 // Stored under "key" in the preference file named by name, which matches the getkey(name,
 		 // "key") reads. commit writes synchronously, so the value is in place before the tab
 		 // activity starts.
-		 SharedPreferences read = getSharedPreferences(name, MODE_WORLD_READABLE);
+		 SharedPreferences read = getSharedPreferences(name, MODE_PRIVATE);
 		 SharedPreferences.Editor editor = read.edit();
 		 editor.putString("key", count);
 		 editor.commit();
