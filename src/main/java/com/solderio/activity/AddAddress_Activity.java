@@ -90,10 +90,10 @@ public class AddAddress_Activity extends BaseActivity implements
 	// 区分省份 城市 对应id的map
 	private Map<String, String[]> mCitisDatasMap = new ConcurrentHashMap<String, String[]>();
 	private Map<Integer, String[]> mCitisidDatasMap = new ConcurrentHashMap<Integer, String[]>();
-	private Map<String, String[]> mAreaDatasMap = new HashMap<String, String[]>();
-	private Map<String, String[]> mAreaidDatasMap = new HashMap<String, String[]>();
-	private Map<String, String[]> mPlotDatasMap = new HashMap<String, String[]>();
-	private Map<String, String[]> mPlotidDatasMap = new HashMap<String, String[]>();
+	private Map<String, String[]> mAreaDatasMap = new ConcurrentHashMap<String, String[]>();
+	private Map<String, String[]> mAreaidDatasMap = new ConcurrentHashMap<String, String[]>();
+	private Map<String, String[]> mPlotDatasMap = new ConcurrentHashMap<String, String[]>();
+	private Map<String, String[]> mPlotidDatasMap = new ConcurrentHashMap<String, String[]>();
 
 	private String mCurrentProviceName;
 	private String mCurrentCityName;
@@ -837,6 +837,8 @@ public class AddAddress_Activity extends BaseActivity implements
 	// ********************myThreadplot请求选择小区数据*******************
 	class myThreadplot implements Runnable {
 		String[] plots, plotids;
+		final String reqAreaName = mCurrentAreaName;
+		final String reqAreaId = mCurrentAreaId;
 		MyHandlerplot myHandler4 = new MyHandlerplot();
 		Message message = myHandler4.obtainMessage();
 		List<String> plotList = new ArrayList<String>();
@@ -847,7 +849,7 @@ public class AddAddress_Activity extends BaseActivity implements
 			WebServiceUtil wsUtil = WebServiceUtil.getWebServiceUtil();
 			wsUtil.setIsDotNet(true);
 			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", mCurrentAreaId);
+			mapppp.put("arg0", reqAreaId);
 			// ------请求小区的数据
 			String methName1 = "getVillageListByRegionsID";
 			String rs1 = null;
@@ -885,9 +887,9 @@ public class AddAddress_Activity extends BaseActivity implements
 					plotids = plotidList.toArray(new String[0]);
 
 					// Plot names are keyed by area name and ids by area id, matching the lookups
-					// in onChanged.
-					mPlotDatasMap.put(mCurrentAreaName, plots);
-					mPlotidDatasMap.put(mCurrentAreaId, plotids);
+					// in onChanged; both are the ones current when the thread was created.
+					mPlotDatasMap.put(reqAreaName, plots);
+					mPlotidDatasMap.put(reqAreaId, plotids);
 					message.arg1 = Integer.parseInt(status);
 					message.obj = errorString;
 				} catch (JSONException e1) {
