@@ -617,6 +617,8 @@ public class SetAddressActivity extends BaseActivity implements
     }
 
     class myThreadplot implements Runnable {
+        String areaid = mCurrentAreaId;
+        String areaname = mCurrentAreaName;
         String[] plots;
         String[] plotids;
         MyHandlerplot myHandler4 = new MyHandlerplot();
@@ -628,7 +630,7 @@ public class SetAddressActivity extends BaseActivity implements
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);
             Map<String, Object> mapppp = new HashMap<String, Object>();
-            mapppp.put("arg0", mCurrentAreaId);
+            mapppp.put("arg0", areaid);
             String result1 = webServiceUtil.GetString(Config.endPoint,
                     Config.nameSpace, "getVillageListByRegionsID", mapppp);
             if (result1.equals("网络连接有问题")) {
@@ -663,9 +665,13 @@ public class SetAddressActivity extends BaseActivity implements
                         }
                         plots = plotList.toArray(new String[0]);
                         plotids = plotidList.toArray(new String[0]);
-                        mPlotDatasMap.put(mCurrentAreaName, plots);
-                        // Plot names are keyed by area name and plot ids by area id.
-                        mPlotidDatasMap.put(mCurrentAreaId, plotids);
+                        myHandler4.post(new Runnable() {
+                            public void run() {
+                                mPlotDatasMap.put(areaname, plots);
+                                // Plot names are keyed by area name and plot ids by area id.
+                                mPlotidDatasMap.put(areaid, plotids);
+                            }
+                        });
                         message.arg1 = Integer.parseInt(status);
                         message.obj = errorString;
                     }
