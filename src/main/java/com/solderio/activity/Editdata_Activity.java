@@ -368,7 +368,7 @@ public class Editdata_Activity extends BaseActivity {
 			WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			Map<String,Object> mapppp=new HashMap<String,Object>();
-			// With no user id, no request is made and no message is posted.
+			// With no user id, no request is made and the loading indicator is cancelled.
 			if(Config.userid!=null){
 				mapppp.put("arg0", Config.userid);
 				String ssString=webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "getMemberInfoByID", mapppp);
@@ -455,6 +455,13 @@ public class Editdata_Activity extends BaseActivity {
 						Log.v("tag", "数据解析出问题");
 					}
 				}
+			} else {
+				getAccountHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						loadingCancel();
+					}
+				});
 			}
 			
 		}
@@ -673,6 +680,13 @@ public class Editdata_Activity extends BaseActivity {
 						}
 					}
 				}
+			} else {
+				saveMesHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						loadingCancel();
+					}
+				});
 			}
 			
 		}

@@ -182,7 +182,7 @@ public class ModifyPass_Activity extends BaseActivity {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			Map<String, Object> mapppp = new HashMap<String, Object>();
-			// When Config.userid is null, no request is made and no message is sent.
+			// When Config.userid is null, no request is made and the loading indicator is cancelled.
 			if (Config.userid != null) {
 				mapppp.put("arg0", Config.userid);
 				mapppp.put("arg1", editText1.getText().toString());
@@ -212,6 +212,13 @@ public class ModifyPass_Activity extends BaseActivity {
 						message.sendToTarget();
 					}
 				}
+			} else {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						loadingCancel();
+					}
+				});
 			}
 
 		}
@@ -291,6 +298,13 @@ public class ModifyPass_Activity extends BaseActivity {
 						message.sendToTarget();
 					}
 				}
+			} else {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						loadingCancel();
+					}
+				});
 			}
 		}
 	}
