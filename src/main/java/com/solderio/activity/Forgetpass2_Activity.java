@@ -92,6 +92,12 @@ public class Forgetpass2_Activity extends BaseActivity{
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	/**
 	 * 自定义计时器类
 	 * 
@@ -306,6 +312,9 @@ public class Forgetpass2_Activity extends BaseActivity{
 					message.sendToTarget();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					erroriscode="验证失败，请重试";
+					message.arg1=0;
+					message.sendToTarget();
 				}
 			}
 			
