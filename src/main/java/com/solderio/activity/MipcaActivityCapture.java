@@ -348,6 +348,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 				mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
