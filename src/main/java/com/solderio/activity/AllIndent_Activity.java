@@ -512,9 +512,11 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 					Toast.makeText(AllIndent_Activity.this, "数据解析出错，请重试！", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
+					PageNum--;
 					errorToken(i, AllIndent_Activity.this, new myThread());
 					break;
 				case 3:
+					PageNum--;
 					errorToken(i, AllIndent_Activity.this, new myThread());
 					break;
 				case 600:

@@ -195,9 +195,11 @@ public class List_Activity extends BaseActivity implements XListView.IXListViewL
 						
 						break;
 					case 2: // Token出错  刷新等
+						PageNum--;
 						errorToken(msg.arg1, List_Activity.this, new myThread2());
 						break;
 					case 3: // 身份已过期
+						PageNum--;
 						errorToken(msg.arg1, List_Activity.this, new myThread2());
 						break;
 					case 600:

@@ -138,6 +138,11 @@ public class Listfilter_Activity extends BaseActivity implements
 				onLoad();
 				break;
 			case 2:
+				synchronized (Listfilter_Activity.this) {
+					if (msg.arg2 == loadGeneration) {
+						PageNum--;
+					}
+				}
 				errorToken(status, Listfilter_Activity.this, new myThread2());
 				break;
 			case 444:
@@ -160,6 +165,11 @@ public class Listfilter_Activity extends BaseActivity implements
 						NoProductDialog_Activity.class);
 				break;
 			case 3:
+				synchronized (Listfilter_Activity.this) {
+					if (msg.arg2 == loadGeneration) {
+						PageNum--;
+					}
+				}
 				errorToken(status, Listfilter_Activity.this, new myThread2());
 				break;
 			}

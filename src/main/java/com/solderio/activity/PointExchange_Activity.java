@@ -277,9 +277,11 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 				}
 				break;
 			case 2:
+				PageNum--;
 				errorToken(type, PointExchange_Activity.this, new GetDataThread());
 				break;
 			case 3:
+				PageNum--;
 				errorToken(type, PointExchange_Activity.this, new GetDataThread());
 				break;
 			case 444:

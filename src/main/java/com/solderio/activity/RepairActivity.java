@@ -32,8 +32,9 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 	ReparActivityAdapter mAdapter;
 	private boolean tag=false;
 	/**
-	 * PageNum is the last page requested. pagetotal is the page count from the last reply and
-	 * stays 0 until one arrives, so load-more shows the end toast until then.
+	 * PageNum is the last page requested; a failed request steps it back. pagetotal is the page
+	 * count from the last reply and stays 0 until one arrives, so load-more shows the end toast
+	 * until then.
 	 */
 	int PageNum=0,pagetotal;
 	List<Map<String, Object>> list= new ArrayList<Map<String,Object>>();
@@ -148,9 +149,11 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 					Toast.makeText(RepairActivity.this, "解析出错。", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
+					PageNum--;
 					errorToken(status,RepairActivity.this,new GetDataThread());
 					break;
 				case 3:
+					PageNum--;
 					errorToken(status,RepairActivity.this,new GetDataThread());
 					break;
 				case 0:

@@ -421,9 +421,15 @@ public class Repair_activity1 extends BaseActivity implements XListView.IXListVi
 		     		.show();
 		     		break;
 		        case 3:
+		        	synchronized (Repair_activity1.this) {
+		        		PageNum--;
+		        	}
 		        	errorToken(msg.arg1, Repair_activity1.this, mThread);
 					break;
 		        case 2:
+		        	synchronized (Repair_activity1.this) {
+		        		PageNum--;
+		        	}
 		        	errorToken(msg.arg1,Repair_activity1.this, mThread);
 					break;
 				case 444:
