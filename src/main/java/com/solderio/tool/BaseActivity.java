@@ -691,8 +691,8 @@ public class BaseActivity extends FinalActivity {
 			tempMap.put("arg1", Config.userid);
 			String aString = ws.GetString(Config.endPoint, Config.nameSpace,
 					"createNewToken", tempMap);
-			// This exact string marks a network failure; 444, like status 3, has no case in
-			// myHandler, so such results change nothing on screen.
+			// This exact string marks a network failure; myHandler shows the no-network notice for
+			// 444, and status 3 has no case there, so it changes nothing on screen.
 			if (aString.equals("网络连接有问题")) {
 				msg.arg1 = 444;
 			} else {
@@ -780,6 +780,10 @@ public class BaseActivity extends FinalActivity {
 			case 500:
 				loadingCancel();
 				Toast.makeText(BaseActivity.this, "解析出错。", 0).show();
+				break;
+			case 444:
+				loadingCancel();
+				nonetShow();
 				break;
 
 			}
