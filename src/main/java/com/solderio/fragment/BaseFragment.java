@@ -492,6 +492,7 @@ public class BaseFragment extends Fragment{
 	// A new dialog is built on every call, replacing the earlier reference. It is shown only while
 	// the activity is not finishing.
 	public  void loadingShow(){
+		loadingCancel();
 		loadingDialog = new LoadingDialog(getActivity(), R.style.dialogll);
 		loadingDialog.getWindow();  
 		loadingDialog.setCanceledOnTouchOutside(true);

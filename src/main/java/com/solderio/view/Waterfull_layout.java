@@ -608,7 +608,9 @@ public class Waterfull_layout extends LinearLayout {
 
 	// 加载提示框
 	public void loadingShow() {
-		// A new dialog is made on each call; loadingCancel closes only the latest one.
+		// Each call cancels the previous dialog and makes a new one; loadingCancel closes the
+		// latest one.
+		loadingCancel();
 		loadingDialog = new LoadingDialog(activity, R.style.dialogll);
 		Window window = loadingDialog.getWindow();
 		loadingDialog.setCanceledOnTouchOutside(true);// 点击灰色区域屏幕消失

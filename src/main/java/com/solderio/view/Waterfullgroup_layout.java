@@ -1046,8 +1046,9 @@ productgoods_id=progoods_id.toArray(new String[0]);
 		}
 
 		public void loadingShow() {
-			// A new dialog is made on each call, and loadingCancel cancels only the most recent
-			// one.
+			// Each call cancels the previous dialog and makes a new one, and loadingCancel cancels
+			// the most recent one.
+			loadingCancel();
 			loadingDialog = new LoadingDialog(activity, R.style.dialogll);
 			loadingDialog.getWindow();
 			loadingDialog.setCanceledOnTouchOutside(true);
