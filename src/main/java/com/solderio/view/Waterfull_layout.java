@@ -376,6 +376,10 @@ public class Waterfull_layout extends LinearLayout {
 					Config.token = "";
 					Config.userid = "";
 
+					clearSharepreference("TOKEN");
+					clearSharepreference("UserId");
+					clearSharepreference("addaddressa1");
+					clearSharepreference("IndentStyle");
 					File file = new File("/data/data/"
 							+ activity.getPackageName().toString()
 							+ "/shared_prefs", "TOKEN.xml");
@@ -667,6 +671,10 @@ public class Waterfull_layout extends LinearLayout {
 				Config.token = "";
 				Config.userid = "";
 
+				clearSharepreference("TOKEN");
+				clearSharepreference("UserId");
+				clearSharepreference("addaddressa1");
+				clearSharepreference("IndentStyle");
 				File file = new File("/data/data/"
 						+ activity.getPackageName().toString()
 						+ "/shared_prefs", "TOKEN.xml");

@@ -691,6 +691,10 @@ int ii=0;
 			}else if(result.equals("3")){					
 				Config.token="";
 				Config.userid="";
+				clearSharepreference("TOKEN");
+				clearSharepreference("UserId");
+				clearSharepreference("addaddressa1");
+				clearSharepreference("IndentStyle");
 				File prefFiletokenFile=new File("/data/data/"+activity.getPackageName().toString()+"/shared_prefs","TOKEN.xml");
 				if (prefFiletokenFile.exists()) {
 					prefFiletokenFile.delete();
@@ -969,6 +973,10 @@ productgoods_id=progoods_id.toArray(new String[0]);
 					loadingCancel();
 					Config.token = "";
 					Config.userid = "";
+					clearSharepreference("TOKEN");
+					clearSharepreference("UserId");
+					clearSharepreference("addaddressa1");
+					clearSharepreference("IndentStyle");
 					File prefFiletokenFile=new File("/data/data/"+activity.getPackageName().toString()+"/shared_prefs","TOKEN.xml");
 					if (prefFiletokenFile.exists()) {
 						prefFiletokenFile.delete();
