@@ -488,6 +488,7 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 			int i = msg.arg1;
 				switch (i) {
 				case 444:
+					PageNum--;
 					nonetShow();
 					break;
 				case 1:

@@ -183,6 +183,7 @@ public class List_Activity extends BaseActivity implements XListView.IXListViewL
 								Toast.LENGTH_SHORT).show();
 						break;
 					case 444:// 网络错误
+						PageNum--;
 						nonetShow();
 						break;
 					case 500:// 数据解析失败

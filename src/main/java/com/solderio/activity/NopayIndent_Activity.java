@@ -313,6 +313,7 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 				errorToken(status, NopayIndent_Activity.this, new GetDataThread());
 				break;
 			case 444:
+				PageNum--;
 				nonetShow();
 				break;
 			case 500:

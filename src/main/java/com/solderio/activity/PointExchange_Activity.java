@@ -285,6 +285,7 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 				errorToken(type, PointExchange_Activity.this, new GetDataThread());
 				break;
 			case 444:
+				PageNum--;
 				nonetShow();
 				break;
 			case 500:
