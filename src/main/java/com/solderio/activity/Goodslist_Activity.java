@@ -416,7 +416,7 @@ public class Goodslist_Activity extends TabActivity {
 	public void setsharepreferencekeywordsproduct(String filename,
 			String keyname, int sort) {
 
-		SharedPreferences sp = (SharedPreferences) this.getSharedPreferences(
+		SharedPreferences sp = this.getSharedPreferences(
 				filename, MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = sp.edit();
 

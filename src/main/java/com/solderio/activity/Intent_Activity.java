@@ -321,7 +321,7 @@ public class Intent_Activity extends BaseActivity {
                 list.add(a[i]);
             }
         }
-        String[] newStr = (String[]) list.toArray(new String[1]);
+        String[] newStr = list.toArray(new String[1]);
         for (String elementB : newStr) {
             System.out.print(elementB + " ");
         }
@@ -388,7 +388,7 @@ public class Intent_Activity extends BaseActivity {
                             poinTextView.setText((Long.parseLong(point) - shiyongpoint) + "");
                             double money = Double.parseDouble(moneyTextView.getText().toString()
                                     .substring(1, moneyTextView.getText().toString().length()))
-                                    - ((double) (shiyongpoint / 10.0));
+                                    - (shiyongpoint / 10.0);
                             if (money <= 0) {
                                 moneyTextView.setText("￥0.00");
                             } else {
@@ -408,7 +408,7 @@ public class Intent_Activity extends BaseActivity {
                     double money = Double.parseDouble(moneyTextView.getText().toString().substring(
                             1,
                             moneyTextView.getText().toString().length()))
-                            + ((double) (shiyongpoint / 10.0));
+                            + (shiyongpoint / 10.0);
                     double money1;
                     if (TextUtils.isEmpty(shipindentTextView.getText())) {
                         money1 = Double.parseDouble(this.money.substring(1, this.money.length()));

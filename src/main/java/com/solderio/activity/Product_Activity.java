@@ -135,7 +135,7 @@ public class Product_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.product_activity);
-		my = (DemoApplication) DemoApplication.getInstance();
+		my = DemoApplication.getInstance();
 		my.addActivity(this);
 		WindowManager wManager = this.getWindowManager();
 		width = wManager.getDefaultDisplay().getWidth();

@@ -39,7 +39,7 @@ public class Productmessage_activity extends TabActivity {
 
 		setContentView(R.layout.productmessage_activity);
 
-		DemoApplication my = (DemoApplication) DemoApplication.getInstance();
+		DemoApplication my = DemoApplication.getInstance();
 		my.addActivity(this);// 把加的活动添加到activity队里中
 		( (TextView)findViewById(R.id.titlimagebuttonename)).setText("产品列表");
 		my_button1 = (RadioButton) findViewById(R.id.productmes_button1); // button1为代替选项卡的按钮

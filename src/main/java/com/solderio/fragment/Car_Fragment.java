@@ -495,7 +495,7 @@ public class Car_Fragment extends BaseFragment {
 
 			String urlString = listlayout.get(position).get("car_iamge")
 					.toString();
-			viewHolder.image.setTag((String) urlString);
+			viewHolder.image.setTag(urlString);
 			if (urlString.equals("")) {
 				viewHolder.image.setImageResource(R.drawable.empty_photo);
 			} else {

@@ -378,7 +378,7 @@ public class Homepage_Fragment extends BaseFragment {
 
 
 		sortTextView = (TextView) currentView.findViewById(R.id.serch_text);
-		sortView = (View) currentView.findViewById(R.id.serch_view);
+		sortView = currentView.findViewById(R.id.serch_view);
 		sortListView = (ListView) currentView.findViewById(R.id.serchhos_list);
 		clearButton = (Button) currentView.findViewById(R.id.clean_button);
 		clearButton.setOnClickListener(new OnClickListener() {
@@ -769,7 +769,7 @@ public class Homepage_Fragment extends BaseFragment {
 					}
 					// The array length equals imgURL.size(), because one page view was inflated
 					// per URL.
-					String[] strings = (String[]) imgURL.toArray(new String[list
+					String[] strings = imgURL.toArray(new String[list
 							.size()]);
 					ViewpagerAdapter adapter = new ViewpagerAdapter(list,
 							strings, currentActivity, list1);
