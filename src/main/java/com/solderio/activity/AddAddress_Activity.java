@@ -467,11 +467,11 @@ public class AddAddress_Activity extends BaseActivity implements
 			int backmsg = msg.arg1;
 			switch (backmsg) {
 			case 0:
-				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), 0)
+				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 1:
-				Toast.makeText(AddAddress_Activity.this, "添加成功", 0).show();
+				Toast.makeText(AddAddress_Activity.this, "添加成功", Toast.LENGTH_SHORT).show();
 				jumpfromto(AddAddress_Activity.this, Address_Activity.class);
 				finish();
 				break;
@@ -572,7 +572,7 @@ public class AddAddress_Activity extends BaseActivity implements
 
 			switch (backmsg) {
 			case 0:
-				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), 0)
+				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 1:
@@ -595,7 +595,7 @@ public class AddAddress_Activity extends BaseActivity implements
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(AddAddress_Activity.this, "解析出错", 0).show();
+				Toast.makeText(AddAddress_Activity.this, "解析出错", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -689,7 +689,7 @@ public class AddAddress_Activity extends BaseActivity implements
 
 			switch (backmsg) {
 			case 0:
-				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), 0)
+				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 			// Case 0 has no break. After the server's message is shown, the city wheel is still
 			// rebuilt from the cache, falling back to one blank item.
@@ -714,7 +714,7 @@ public class AddAddress_Activity extends BaseActivity implements
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(AddAddress_Activity.this, "解析出错", 0).show();
+				Toast.makeText(AddAddress_Activity.this, "解析出错", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -798,7 +798,7 @@ public class AddAddress_Activity extends BaseActivity implements
 
 			switch (backmsg) {
 			case 0:
-				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), 0)
+				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 			// As in MyHandler3, status 0 shows the message and then continues into the area-wheel
 			// rebuild.
@@ -829,7 +829,7 @@ public class AddAddress_Activity extends BaseActivity implements
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(AddAddress_Activity.this, "解析出错", 0).show();
+				Toast.makeText(AddAddress_Activity.this, "解析出错", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -911,7 +911,7 @@ public class AddAddress_Activity extends BaseActivity implements
 
 			switch (backmsg) {
 			case 0:
-				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), 0)
+				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 			// Status 0 falls through here too, so the plot wheel is still rebuilt after the
 			// message.
@@ -943,7 +943,7 @@ public class AddAddress_Activity extends BaseActivity implements
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(AddAddress_Activity.this, "解析出错", 0).show();
+				Toast.makeText(AddAddress_Activity.this, "解析出错", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1015,15 +1015,15 @@ public class AddAddress_Activity extends BaseActivity implements
 			myThreads myThreads = new myThreads();
 			switch (backmsg) {
 			case 0:
-				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), 0)
+				Toast.makeText(AddAddress_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 1:
 				// "0" means the screen was opened to add an address.
 				if (getaddidString.equals("0")) {
-					Toast.makeText(AddAddress_Activity.this, "添加地址成功", 0).show();
+					Toast.makeText(AddAddress_Activity.this, "添加地址成功", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(AddAddress_Activity.this, "修改地址成功", 0).show();
+					Toast.makeText(AddAddress_Activity.this, "修改地址成功", Toast.LENGTH_SHORT).show();
 				}
 				Intent intent = getIntent();
 				// Returns the caller's "tagclick" extra as the result code, or 1 when it was not

@@ -569,7 +569,7 @@ public class Address_Activity extends BaseActivity {
 				loadingCancel();
 				break;
 			case 0:
-				Toast.makeText(Address_Activity.this,msg.obj.toString(),0).show();
+				Toast.makeText(Address_Activity.this,msg.obj.toString(),Toast.LENGTH_SHORT).show();
 				loadingCancel();
 				break;
 			case 3:

@@ -191,7 +191,7 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					// 66 is the Enter key code. Consuming it keeps the reason field from acting on
 					// Enter.
-					if(event != null && event.getKeyCode() == 66){
+					if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
 						return true;
 					}
 					return false;

@@ -161,7 +161,7 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 		new Thread(mThread1).start();
 		}else
 		{
-			Toast.makeText(History_Activity.this, "已全部加载！", 0).show();
+			Toast.makeText(History_Activity.this, "已全部加载！", Toast.LENGTH_SHORT).show();
 			listView.stopLoadMore();
 			(new XListViewFooter(History_Activity.this)).setVisibility(View.GONE);
 		}
@@ -402,7 +402,7 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 			{
 			case 0:
 				
-				Toast.makeText(History_Activity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(History_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				synchronized (list) {
@@ -438,9 +438,9 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 			// tab shows.
 			case 600:
 				if (tags==0) {
-					Toast.makeText(History_Activity.this, "您还没历史记录！", 0).show();
+					Toast.makeText(History_Activity.this, "您还没历史记录！", Toast.LENGTH_SHORT).show();
 				}else {
-					Toast.makeText(History_Activity.this, "您没有三个月之前的历史记录！", 0).show();
+					Toast.makeText(History_Activity.this, "您没有三个月之前的历史记录！", Toast.LENGTH_SHORT).show();
 				}
 				
 				break;

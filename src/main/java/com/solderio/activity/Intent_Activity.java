@@ -557,7 +557,7 @@ public class Intent_Activity extends BaseActivity {
                     break;
                 case 500:
                     couponEditText4.setFocusableInTouchMode(true);
-                    Toast.makeText(Intent_Activity.this, "解析出错。", 0).show();
+                    Toast.makeText(Intent_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -697,7 +697,7 @@ public class Intent_Activity extends BaseActivity {
             switch (status) {
                 case 0:
                     tijiaoButton.setEnabled(true);
-                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), 0).show();
+                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     MobclickAgent.onEvent(Intent_Activity.this, "order_numbers");
@@ -730,7 +730,7 @@ public class Intent_Activity extends BaseActivity {
                     break;
                 case 500:
                     tijiaoButton.setEnabled(true);
-                    Toast.makeText(Intent_Activity.this, "解析出错。", 0).show();
+                    Toast.makeText(Intent_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -902,7 +902,7 @@ public class Intent_Activity extends BaseActivity {
             int status = msg.arg1;
             switch (status) {
                 case 0:
-                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), 0).show();
+                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     PayAdapter payAdapter = new PayAdapter(Intent_Activity.this, listpay,
@@ -935,7 +935,7 @@ public class Intent_Activity extends BaseActivity {
                     nonetShow();
                     break;
                 case 500:
-                    Toast.makeText(Intent_Activity.this, "解析出错。", 0).show();
+                    Toast.makeText(Intent_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -951,7 +951,7 @@ public class Intent_Activity extends BaseActivity {
             int status = msg.arg1;
             switch (status) {
                 case 0:
-                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), 0).show();
+                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     if (msg.obj != null) {
@@ -983,7 +983,7 @@ public class Intent_Activity extends BaseActivity {
                     nonetShow();
                     break;
                 case 500:
-                    Toast.makeText(Intent_Activity.this, "解析出错。", 0).show();
+                    Toast.makeText(Intent_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -1133,7 +1133,7 @@ public class Intent_Activity extends BaseActivity {
             GetDefAddThread defAddThread = new GetDefAddThread();
             switch (id) {
                 case 0:
-                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), 0).show();
+                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     errorToken(2, Intent_Activity.this, defAddThread);
@@ -1142,7 +1142,7 @@ public class Intent_Activity extends BaseActivity {
                     errorToken(3, Intent_Activity.this, defAddThread);
                     break;
                 case 500:
-                    Toast.makeText(Intent_Activity.this, "数据解析出错，请重试！", 0).show();
+                    Toast.makeText(Intent_Activity.this, "数据解析出错，请重试！", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     list = (List<Map<String, Object>>) msg.obj;
@@ -1264,7 +1264,7 @@ public class Intent_Activity extends BaseActivity {
             int status = msg.arg1;
             switch (status) {
                 case 0:
-                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), 0).show();
+                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     pointRelativeLayout.setVisibility(RelativeLayout.VISIBLE);
@@ -1278,7 +1278,7 @@ public class Intent_Activity extends BaseActivity {
                     nonetShow();
                     break;
                 case 500:
-                    Toast.makeText(Intent_Activity.this, "解析出错。", 0).show();
+                    Toast.makeText(Intent_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -1334,7 +1334,7 @@ public class Intent_Activity extends BaseActivity {
             switch (status) {
                 case 0:
                     couponEditText4.setFocusableInTouchMode(true);
-                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), 0).show();
+                    Toast.makeText(Intent_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     shiyongcouponTextView.setText("修改");
                     shiyongcouponTextView.setVisibility(Button.VISIBLE);
                     break;
@@ -1354,7 +1354,7 @@ public class Intent_Activity extends BaseActivity {
                     break;
                 case 500:
                     couponEditText4.setFocusableInTouchMode(true);
-                    Toast.makeText(Intent_Activity.this, "解析出错。", 0).show();
+                    Toast.makeText(Intent_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:

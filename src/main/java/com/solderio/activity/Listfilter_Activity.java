@@ -154,11 +154,11 @@ public class Listfilter_Activity extends BaseActivity implements
 				nonetShow();
 				break;
 			case 0:
-				Toast.makeText(Listfilter_Activity.this, msg.obj.toString(), 0)
+				Toast.makeText(Listfilter_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 500:
-				Toast.makeText(Listfilter_Activity.this, "数据解析出错。", 0).show();
+				Toast.makeText(Listfilter_Activity.this, "数据解析出错。", Toast.LENGTH_SHORT).show();
 				break;
 			case 600:
 				jumpfromto(Listfilter_Activity.this,

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -141,8 +142,8 @@ public class LogisticsActivity extends BaseActivity {
 				break;
 			case 0:
 				// 标示为没有相关的物流信息暂时
-				noshipTextView.setVisibility(0);
-				listView.setVisibility(8);
+				noshipTextView.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.GONE);
 				break;
 			case 444:
 				nonetShow();

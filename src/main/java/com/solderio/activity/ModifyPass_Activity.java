@@ -147,7 +147,7 @@ public class ModifyPass_Activity extends BaseActivity {
 				break;
 			case 500:
 				loadingCancel();
-				Toast.makeText(ModifyPass_Activity.this, "数据解析出错，请重试！", 0)
+				Toast.makeText(ModifyPass_Activity.this, "数据解析出错，请重试！", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 444:
@@ -232,15 +232,15 @@ public class ModifyPass_Activity extends BaseActivity {
 			ModifyPass_Activity.this.loadingCancel();
 			switch (msg.arg1) {
 			case 1:
-				Toast.makeText(ModifyPass_Activity.this, "修改成功", 0).show();
+				Toast.makeText(ModifyPass_Activity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case 0:
-				Toast.makeText(ModifyPass_Activity.this, msg.obj.toString(), 0)
+				Toast.makeText(ModifyPass_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 500:
-				Toast.makeText(ModifyPass_Activity.this, "数据解析出错，请重试！", 0).show();
+				Toast.makeText(ModifyPass_Activity.this, "数据解析出错，请重试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 444:
 				ModifyPass_Activity.this.nonetShow();

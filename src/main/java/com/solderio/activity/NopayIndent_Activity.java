@@ -113,7 +113,7 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 			new Thread(new GetDataThread()).start();
 			loadingShow();
 		}else{
-			Toast.makeText(this, "已全部加载！", 0).show();
+			Toast.makeText(this, "已全部加载！", Toast.LENGTH_SHORT).show();
 			listView.stopLoadMore();
 		}
 	}
@@ -282,7 +282,7 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 			int status = msg.arg1;
 			switch (status) {
 			case 0:
-				Toast.makeText(NopayIndent_Activity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(NopayIndent_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 600:
 				// The visible list is replaced with everything loaded so far, so after a refresh
@@ -291,7 +291,7 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 				for (MessageItem iterable_element : Items)
 					mMessageItems.add(iterable_element);
 				slideAdapter.notifyDataSetChanged();
-				Toast.makeText(NopayIndent_Activity.this, "您还没有待付款订单！", 0).show();
+				Toast.makeText(NopayIndent_Activity.this, "您还没有待付款订单！", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				mMessageItems.clear();
@@ -317,7 +317,7 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(NopayIndent_Activity.this, "数据解析出错，请重试！", 0).show();
+				Toast.makeText(NopayIndent_Activity.this, "数据解析出错，请重试！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -462,10 +462,10 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 			myThread1 mThread=new myThread1();
 			switch (status) {
 			case 0:
-				Toast.makeText(NopayIndent_Activity.this, "对不起，此订单不存在！", 0).show();
+				Toast.makeText(NopayIndent_Activity.this, "对不起，此订单不存在！", Toast.LENGTH_SHORT).show();
 				break;	
 			case 1:
-				Toast.makeText(NopayIndent_Activity.this, "取消订单成功！", 0).show();
+				Toast.makeText(NopayIndent_Activity.this, "取消订单成功！", Toast.LENGTH_SHORT).show();
 				// After a successful cancel the list reloads from page 1 and other screens are
 				// notified.
 				onRefresh();
@@ -483,7 +483,7 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(NopayIndent_Activity.this, "解析出错！", 0).show();
+				Toast.makeText(NopayIndent_Activity.this, "解析出错！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

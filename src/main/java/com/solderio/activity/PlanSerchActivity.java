@@ -146,7 +146,7 @@ public class PlanSerchActivity extends BaseActivity{
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(PlanSerchActivity.this, "解析出错。", 0).show();
+				Toast.makeText(PlanSerchActivity.this, "解析出错。", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -220,7 +220,7 @@ public class PlanSerchActivity extends BaseActivity{
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(PlanSerchActivity.this, "解析出错。", 0).show();
+				Toast.makeText(PlanSerchActivity.this, "解析出错。", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

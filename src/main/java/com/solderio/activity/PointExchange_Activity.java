@@ -259,7 +259,7 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 			int type = msg.arg1;
 			switch (type) {
 			case 0:
-				Toast.makeText(PointExchange_Activity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(PointExchange_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				mMessageItems.clear();//清空mMessageItems里面的数据
@@ -289,7 +289,7 @@ public class PointExchange_Activity extends BaseActivity implements SlidingDelet
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(PointExchange_Activity.this, "数据解析出错，请重试！", 0).show();
+				Toast.makeText(PointExchange_Activity.this, "数据解析出错，请重试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 600:
 				mMessageItems.clear();//清空mMessageItems里面的数据

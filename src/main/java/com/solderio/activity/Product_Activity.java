@@ -461,7 +461,7 @@ public class Product_Activity extends BaseActivity {
 			switch (status) {
 			case 0: 
 				//错误信息
-				Toast.makeText(Product_Activity.this, msg.obj.toString(), 0)
+				Toast.makeText(Product_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 				.show();
 				break;
 			case 1:
@@ -493,7 +493,7 @@ public class Product_Activity extends BaseActivity {
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(Product_Activity.this, "解析出错", 0)
+				Toast.makeText(Product_Activity.this, "解析出错", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
@@ -558,7 +558,7 @@ public class Product_Activity extends BaseActivity {
 			switch (status) {
 			case 0: 
 				//错误信息
-				Toast.makeText(Product_Activity.this, msg.obj.toString(), 0)
+				Toast.makeText(Product_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 				.show();
 				break;
 			case 1:
@@ -600,7 +600,7 @@ public class Product_Activity extends BaseActivity {
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(Product_Activity.this, "解析出错", 0)
+				Toast.makeText(Product_Activity.this, "解析出错", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
@@ -721,7 +721,7 @@ public class Product_Activity extends BaseActivity {
 			switch (status) {
 			case 0: 
 				//错误信息
-				Toast.makeText(Product_Activity.this, errorString, 0)
+				Toast.makeText(Product_Activity.this, errorString, Toast.LENGTH_SHORT)
 				.show();
 				break;
 			case 1:
@@ -833,7 +833,7 @@ public class Product_Activity extends BaseActivity {
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(Product_Activity.this, "解析出错。", 0)
+				Toast.makeText(Product_Activity.this, "解析出错。", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}

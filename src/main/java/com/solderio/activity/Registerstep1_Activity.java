@@ -222,7 +222,7 @@ public class Registerstep1_Activity extends BaseActivity{
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(Registerstep1_Activity.this, "解析出错。", 0).show();
+				Toast.makeText(Registerstep1_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				errorToken(i,Registerstep1_Activity.this,new myThread());
@@ -325,17 +325,17 @@ public class Registerstep1_Activity extends BaseActivity{
 			int i=msg.arg1;
 			switch (i) {
 			case 0:
-				Toast.makeText(Registerstep1_Activity.this, errorgetcode, 0).show();
+				Toast.makeText(Registerstep1_Activity.this, errorgetcode, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				Toast.makeText(Registerstep1_Activity.this, "剩余获取短信验证码次数："+leaveCount+"次！", 0).show();
+				Toast.makeText(Registerstep1_Activity.this, "剩余获取短信验证码次数："+leaveCount+"次！", Toast.LENGTH_SHORT).show();
 	    	    time.start();    //发送验证码之后验证码有验证时间
 				break;
 			case 444:
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(Registerstep1_Activity.this, "解析出错。", 0).show();
+				Toast.makeText(Registerstep1_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				errorToken(i,Registerstep1_Activity.this,new myThreadcode());
@@ -397,7 +397,7 @@ public class Registerstep1_Activity extends BaseActivity{
 			int i=msg.arg1;
 			switch (i) {
 			case 0:
-				Toast.makeText(Registerstep1_Activity.this, erroriscode, 0).show();
+				Toast.makeText(Registerstep1_Activity.this, erroriscode, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				codeEditText.setCompoundDrawables(null, null, getdrawable(R.drawable.right),null);
@@ -412,7 +412,7 @@ public class Registerstep1_Activity extends BaseActivity{
 				nonetShow();
 				break;
 			case 500:
-				Toast.makeText(Registerstep1_Activity.this, "解析出错。", 0).show();
+				Toast.makeText(Registerstep1_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				errorToken(i,Registerstep1_Activity.this,new myThreadcoderight());
@@ -476,10 +476,10 @@ public class Registerstep1_Activity extends BaseActivity{
     		int i=msg.arg1;
     		switch (i) {
     		case 0:
-    			Toast.makeText(Registerstep1_Activity.this, msg.obj.toString(), 0).show();
+    			Toast.makeText(Registerstep1_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
     			break;
     		case 1:
-    			Toast.makeText(Registerstep1_Activity.this, "注册成功", 0).show();
+    			Toast.makeText(Registerstep1_Activity.this, "注册成功", Toast.LENGTH_SHORT).show();
                 if (Config.isrelateqq==1) {
                 	loadingShow();
 					myThreadqq threadqq=new myThreadqq();
@@ -496,7 +496,7 @@ public class Registerstep1_Activity extends BaseActivity{
     			nonetShow();
     			break;
     		case 500:
-    			Toast.makeText(Registerstep1_Activity.this, "解析出错。", 0).show();
+    			Toast.makeText(Registerstep1_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
     			break;
     		case 2:
     			errorToken(i,Registerstep1_Activity.this,new RegisterThread());
@@ -561,10 +561,10 @@ public class Registerstep1_Activity extends BaseActivity{
 			int i=msg.arg1;
 			switch (i) {
 			case 0:
-				Toast.makeText(Registerstep1_Activity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(Registerstep1_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				Toast.makeText(Registerstep1_Activity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(Registerstep1_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				setsharepreferencebill("UserId", memberid);
 				Intent intent= new  Intent(Registerstep1_Activity.this,Login_Activity.class);
     			intent.putExtra("AccountLogin", 2);
@@ -585,7 +585,7 @@ public class Registerstep1_Activity extends BaseActivity{
 				dialog.show();
 				break;
 			case 500:
-				Toast.makeText(Registerstep1_Activity.this, "解析出错。", 0).show();
+				Toast.makeText(Registerstep1_Activity.this, "解析出错。", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				errorToken(2,Registerstep1_Activity.this,thread_banner);

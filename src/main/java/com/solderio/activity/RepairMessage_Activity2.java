@@ -351,16 +351,16 @@ public class RepairMessage_Activity2 extends BaseActivity {
 
 			case 0:
 				Toast.makeText(RepairMessage_Activity2.this, msg.obj.toString(),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case 500:
 				Toast.makeText(RepairMessage_Activity2.this, "数据解析出错，请重试！",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			// Result code 5 tells the caller the application was accepted.
 			case 1:
-				Toast.makeText(RepairMessage_Activity2.this, "申请成功！", 0).show();
+				Toast.makeText(RepairMessage_Activity2.this, "申请成功！", Toast.LENGTH_SHORT).show();
 				setResult(5);
 				finish();
 				overridePendingTransition(R.anim.right_out, R.anim.right_in);

@@ -287,7 +287,7 @@ public class ScanProductListsActivity extends BaseActivity {
 									.toString();
 							if (TextUtils.isEmpty(serchString)) {
 								Toast.makeText(ScanProductListsActivity.this,
-										" 请输入要查询的关键字", 1).show();
+										" 请输入要查询的关键字", Toast.LENGTH_LONG).show();
 							} else {
 								/**
 								 * 判断是否根据keyword来搜索

@@ -308,13 +308,13 @@ public class SetAddressActivity extends BaseActivity implements
                     break;
                 case 0:
                     Toast.makeText(SetAddressActivity.this, msg.obj.toString(),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     break;
                 case 444:
                     nonetShow();
                     break;
                 case 500:
-                    Toast.makeText(SetAddressActivity.this, "解析出错", 0).show();
+                    Toast.makeText(SetAddressActivity.this, "解析出错", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -399,7 +399,7 @@ public class SetAddressActivity extends BaseActivity implements
             switch (msg.arg1) {
                 case 0:
                     Toast.makeText(SetAddressActivity.this, msg.obj.toString(),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 // Status 0 has no break. It shows the server message and then falls through into
                 // case 1, so the city wheel is still rebuilt, using a one-item blank list if
                 // nothing was cached.
@@ -423,7 +423,7 @@ public class SetAddressActivity extends BaseActivity implements
                     nonetShow();
                     break;
                 case 500:
-                    Toast.makeText(SetAddressActivity.this, "解析出错", 0).show();
+                    Toast.makeText(SetAddressActivity.this, "解析出错", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -576,7 +576,7 @@ public class SetAddressActivity extends BaseActivity implements
             switch (msg.arg1) {
                 case 0:
                     Toast.makeText(SetAddressActivity.this, msg.obj.toString(),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 // Status 0 falls through into case 1. This thread does not stop on status 0, so
                 // any areas it parsed are cached and shown after the toast.
                 case 1:
@@ -608,7 +608,7 @@ public class SetAddressActivity extends BaseActivity implements
                     nonetShow();
                     break;
                 case 500:
-                    Toast.makeText(SetAddressActivity.this, "解析出错", 0).show();
+                    Toast.makeText(SetAddressActivity.this, "解析出错", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -692,7 +692,7 @@ public class SetAddressActivity extends BaseActivity implements
             switch (msg.arg1) {
                 case 0:
                     Toast.makeText(SetAddressActivity.this, msg.obj.toString(),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 // Status 0 falls through into case 1. The toast is shown, then the plot wheel is
                 // rebuilt from whatever is cached for the current area.
                 case 1:
@@ -726,7 +726,7 @@ public class SetAddressActivity extends BaseActivity implements
                     nonetShow();
                     break;
                 case 500:
-                    Toast.makeText(SetAddressActivity.this, "解析出错", 0).show();
+                    Toast.makeText(SetAddressActivity.this, "解析出错", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -805,13 +805,13 @@ public class SetAddressActivity extends BaseActivity implements
                     break;
                 case 0:
                     Toast.makeText(SetAddressActivity.this, msg.obj.toString(),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     break;
                 case 444:
                     nonetShow();
                     break;
                 case 500:
-                    Toast.makeText(SetAddressActivity.this, "数据解析出错，请重试！", 0)
+                    Toast.makeText(SetAddressActivity.this, "数据解析出错，请重试！", Toast.LENGTH_SHORT)
                             .show();
                     break;
                 default:

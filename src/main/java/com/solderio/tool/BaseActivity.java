@@ -731,7 +731,7 @@ public class BaseActivity extends FinalActivity {
 			case 0:
 				loadingCancel();
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(BaseActivity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(BaseActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				// Status 1 means a new token arrived: it is stored in Config and in the "TOKEN"
@@ -779,7 +779,7 @@ public class BaseActivity extends FinalActivity {
 				break;
 			case 500:
 				loadingCancel();
-				Toast.makeText(BaseActivity.this, "解析出错。", 0).show();
+				Toast.makeText(BaseActivity.this, "解析出错。", Toast.LENGTH_SHORT).show();
 				break;
 			case 444:
 				loadingCancel();
