@@ -416,16 +416,16 @@ public class AddAddress_Activity extends BaseActivity implements
 			String a = s2;
 			WebServiceUtil wsUtil = WebServiceUtil.getWebServiceUtil();
 			wsUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", id);
-			mapppp.put("arg1", n);
-			mapppp.put("arg2", t);
-			mapppp.put("arg3", a);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", id);
+			args.put("arg1", n);
+			args.put("arg2", t);
+			args.put("arg3", a);
 			String methName = "addConsigneeInfoByUserIDString";
 			String rs = null;
 
 			rs = wsUtil.GetString(Config.endPoint, Config.nameSpace, methName,
-					mapppp);
+					args);
 			// The service call reports a connection failure by returning this exact text, which is
 			// turned into code 444 for the handler.
 			if (rs.equals("网络连接有问题")) { // 网络错误弹出toast
@@ -622,14 +622,14 @@ public class AddAddress_Activity extends BaseActivity implements
 		public void run() {
 			WebServiceUtil wsUtil = WebServiceUtil.getWebServiceUtil();
 			wsUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", reqProid);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", reqProid);
 
 			// ------请求城市的数据
 			String methName1 = "getCityList";
 			String rs1 = null;
 			rs1 = wsUtil.GetString(Config.endPoint, Config.nameSpace, methName1,
-					mapppp);
+					args);
 			if (rs1.equals("网络连接有问题")) { // 网络错误弹出toast
 				message.arg1 = 444;
 
@@ -732,15 +732,15 @@ public class AddAddress_Activity extends BaseActivity implements
 		public void run() {
 			WebServiceUtil wsUtil = WebServiceUtil.getWebServiceUtil();
 			wsUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
+			Map<String, Object> args = new HashMap<String, Object>();
 			// The city id is the one current when the thread was created.
-			mapppp.put("arg0", reqCityId);
+			args.put("arg0", reqCityId);
 
 			// ------请求区域的数据
 			String methName1 = "getRegionsList";
 			String rs1 = null;
 			rs1 = wsUtil.GetString(Config.endPoint, Config.nameSpace, methName1,
-					mapppp);
+					args);
 			if (rs1.equals("网络连接有问题")) { // 网络错误弹出toast
 				message.arg1 = 444;
 
@@ -848,13 +848,13 @@ public class AddAddress_Activity extends BaseActivity implements
 		public void run() {
 			WebServiceUtil wsUtil = WebServiceUtil.getWebServiceUtil();
 			wsUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", reqAreaId);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", reqAreaId);
 			// ------请求小区的数据
 			String methName1 = "getVillageListByRegionsID";
 			String rs1 = null;
 			rs1 = wsUtil.GetString(Config.endPoint, Config.nameSpace, methName1,
-					mapppp);
+					args);
 			if (rs1.equals("网络连接有问题")) { // 网络错误弹出toast
 				message.arg1 = 444;
 			} else if (rs1.equals("3")) {// token失效
@@ -962,14 +962,14 @@ public class AddAddress_Activity extends BaseActivity implements
 			String a = jiedaoString;
 			WebServiceUtil wsUtil = WebServiceUtil.getWebServiceUtil();
 			wsUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", id);
-			mapppp.put("arg1", n);
-			mapppp.put("arg2", t);
-			mapppp.put("arg3", a);
-			mapppp.put("arg4", mCurrentPlotId);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", id);
+			args.put("arg1", n);
+			args.put("arg2", t);
+			args.put("arg3", a);
+			args.put("arg4", mCurrentPlotId);
 			// "0" for a new address, the passed id for an edit.
-			mapppp.put("arg5", getaddidString);
+			args.put("arg5", getaddidString);
 			int istodef;
 			if (defCheckBox.isChecked()) {
 				istodef = 1;
@@ -977,12 +977,12 @@ public class AddAddress_Activity extends BaseActivity implements
 				istodef = 0;
 			}
 			// The default-address flag is sent as 1 when checked and 0 otherwise.
-			mapppp.put("arg6", istodef);
+			args.put("arg6", istodef);
 			String methName = "modifyConsignee2";
 			String rs = null;
 
 			rs = wsUtil.GetString(Config.endPoint, Config.nameSpace, methName,
-					mapppp);
+					args);
 			if (rs.equals("网络连接有问题")) { // 网络错误弹出toast
 				message.arg1 = 444;
 			} else if (rs.equals("3")) {// token失效跳转重新登录

@@ -414,9 +414,9 @@ public class Address_Activity extends BaseActivity {
 			Long id= Long.parseLong(memberid);
 			WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String,Object>mapppp=new HashMap<String, Object>();
-			mapppp.put("arg0", id);
-			String result=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "getConsigneeInfoByUserID", mapppp);
+			Map<String,Object>args=new HashMap<String, Object>();
+			args.put("arg0", id);
+			String result=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "getConsigneeInfoByUserID", args);
 			// WebServiceUtil returns this exact text when the network fails. A bare "3" means the
 			// login expired, so the stored user id and token are cleared.
 			if(result.equals("网络连接有问题"))
@@ -594,10 +594,10 @@ public class Address_Activity extends BaseActivity {
 		public void run() {
 			WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object>mapppp=new HashMap<String, Object>();
-			mapppp.put("arg0", memberid);
-			mapppp.put("arg1", add_id);
-			String ints=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "setDefualtMemberAddress", mapppp);
+			Map<String, Object>args=new HashMap<String, Object>();
+			args.put("arg0", memberid);
+			args.put("arg1", add_id);
+			String ints=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "setDefualtMemberAddress", args);
 			if(ints.equals("网络连接有问题"))
 			{	
 				message.arg1=444;

@@ -263,11 +263,11 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 			// If the reason or the order number is empty, nothing is sent and no message is
 			// posted.
 			if (!TextUtils.isEmpty(cancelreasonString)&&!TextUtils.isEmpty(bianhao)) {
-				Map<String,Object> mapppp = new HashMap<String, Object>();
-				mapppp.put("arg0", bianhao);
-				mapppp.put("arg1", cancelreasonString);
-				mapppp.put("arg2",memberid);
-				String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "addCancelOrder", mapppp);
+				Map<String,Object> args = new HashMap<String, Object>();
+				args.put("arg0", bianhao);
+				args.put("arg1", cancelreasonString);
+				args.put("arg2",memberid);
+				String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "addCancelOrder", args);
 				int tag ;
 				// This exact text is the reply when the network request fails.
 				if (ssString.equals("网络连接有问题")) {
@@ -369,12 +369,12 @@ public class AllIndent_Activity extends BaseActivity implements SlidingDeleteLis
 			PageNum++;
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String,Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0",memberid);
-			mapppp.put("arg1",10);
-			mapppp.put("arg2",PageNum);
-			mapppp.put("arg3",6);
-			String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "getOrderInfoByUserID", mapppp);
+			Map<String,Object> args = new HashMap<String, Object>();
+			args.put("arg0",memberid);
+			args.put("arg1",10);
+			args.put("arg2",PageNum);
+			args.put("arg3",6);
+			String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "getOrderInfoByUserID", args);
 			
 			if (ssString.equals("网络连接有问题")) {
 				message.arg1 = 444;

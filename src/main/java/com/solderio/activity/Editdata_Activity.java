@@ -367,11 +367,11 @@ public class Editdata_Activity extends BaseActivity {
 		public void run() {
 			WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String,Object> mapppp=new HashMap<String,Object>();
+			Map<String,Object> args=new HashMap<String,Object>();
 			// With no user id, no request is made and the loading indicator is cancelled.
 			if(Config.userid!=null){
-				mapppp.put("arg0", Config.userid);
-				String ssString=webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "getMemberInfoByID", mapppp);
+				args.put("arg0", Config.userid);
+				String ssString=webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "getMemberInfoByID", args);
 				// This exact text comes back from WebServiceUtil in place of a reply when the
 				// network fails. It is checked before JSON parsing because it is not JSON.
 				if(ssString.equals("网络连接有问题")){
@@ -639,7 +639,7 @@ public class Editdata_Activity extends BaseActivity {
 		public void run() {
 			WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String,Object> mapppp=new HashMap<String,Object>();
+			Map<String,Object> args=new HashMap<String,Object>();
 			if(Config.userid!=null){
 				String json=null;
 				// Any other tagjson value leaves json null, and then no request is sent.
@@ -649,9 +649,9 @@ public class Editdata_Activity extends BaseActivity {
 					json=getfaceJson();
 				}
 				if(!TextUtils.isEmpty(json)){
-					mapppp.put("arg0", Config.userid);
-					mapppp.put("arg1", json);
-					String ssString=webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "modifyMemberInfo", mapppp);
+					args.put("arg0", Config.userid);
+					args.put("arg1", json);
+					String ssString=webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "modifyMemberInfo", args);
 					if(ssString.equals("网络连接有问题")){
 						message.arg1=444;
 						message.sendToTarget();

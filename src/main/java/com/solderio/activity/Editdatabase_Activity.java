@@ -132,15 +132,15 @@ public class Editdatabase_Activity extends BaseActivity {
 			WebServiceUtil webServiceUtil = WebServiceUtil
 					.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
+			Map<String, Object> args = new HashMap<String, Object>();
 			if (Config.userid!= null) {
 				String josnString = getLocalJson();
 				if (!TextUtils.isEmpty(josnString)) {
-					mapppp.put("arg0", Config.userid);
-					mapppp.put("arg1", josnString);
+					args.put("arg0", Config.userid);
+					args.put("arg1", josnString);
 					String ssString = webServiceUtil.GetString(
 							Config.endPoint, Config.nameSpace,
-							"modifyMemberInfo", mapppp);
+							"modifyMemberInfo", args);
 					if (ssString
 							.equals("网络连接有问题")) {
 						// 444 and 500 are local codes, chosen so they cannot collide with server

@@ -449,10 +449,10 @@ public class Filter_Activity extends BaseActivity {
 		public void run() {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", ss);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", ss);
 			String webReturnString = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "getCatCatigeryList", mapppp);
+					Config.nameSpace, "getCatCatigeryList", args);
 			// This exact reply text is treated as a network failure.
 			if (webReturnString.equals("网络连接有问题")) {
 				message.arg1 = 444;
@@ -664,10 +664,10 @@ public class Filter_Activity extends BaseActivity {
 			String ss = "/" + urlselect;
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", ss);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", ss);
 			String webReturnString = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "getCatCatigeryList", mapppp);
+					Config.nameSpace, "getCatCatigeryList", args);
 			if (webReturnString.equals("网络连接有问题")) {
 				message.arg1 = 0;
 				message.obj = webReturnString;
@@ -722,10 +722,10 @@ public class Filter_Activity extends BaseActivity {
 			String ss = "/" + urlselect;
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", ss);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", ss);
 			String webReturnString = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "getCatCatigeryList", mapppp);
+					Config.nameSpace, "getCatCatigeryList", args);
 			if (webReturnString.equals("网络连接有问题")) {
 				message.arg1 = 444;
 			} else {

@@ -203,10 +203,10 @@ public class Forgetpass2_Activity extends BaseActivity{
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			String result = null;
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", phone);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", phone);
 			result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "sendShortMessageSearchPassword", mapppp);
+					Config.nameSpace, "sendShortMessageSearchPassword", args);
 			Message message = myHandlercode.obtainMessage();
 			if (result.equals("网络连接有问题")) {
 				message.arg1 = 444;
@@ -282,12 +282,12 @@ public class Forgetpass2_Activity extends BaseActivity{
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			String result = null;
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", phone);
-			mapppp.put("arg1", codeEditText.getText().toString().trim());
-			mapppp.put("arg2", System.currentTimeMillis());
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", phone);
+			args.put("arg1", codeEditText.getText().toString().trim());
+			args.put("arg2", System.currentTimeMillis());
 			result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "checkMobileValidcode", mapppp);
+					Config.nameSpace, "checkMobileValidcode", args);
 			Message message = myHandlercoderight.obtainMessage();
 			if (result.equals("网络连接有问题")) {
 				message.arg1 = 444;

@@ -80,12 +80,12 @@ public class Forgetpass3_Activity extends BaseActivity {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			// 创建map保存调用方法的参数值，key参数名，vlaue参数值，有几个参数创建几个map
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", phone);
-			mapppp.put("arg1", pass);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", phone);
+			args.put("arg1", pass);
 			// 取得返回值，第一个参数EndPoint（服务地址），第二个参数NemeSpace（命名空间），第三个参数MethodName（方法名），第四个参数map（参数集合）
 			String resulet = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "modifyPasswordByShortMesg", mapppp);
+					Config.nameSpace, "modifyPasswordByShortMesg", args);
 			Message message = myHandler.obtainMessage();
 			if (resulet.equals("网络连接有问题")) {
 				message.arg1 = 444;

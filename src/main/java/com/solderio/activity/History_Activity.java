@@ -348,13 +348,13 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 				WebServiceUtil webServiceUtil = WebServiceUtil
 						.getWebServiceUtil();
 				webServiceUtil.setIsDotNet(true);
-				Map<String, Object> mapppp = new HashMap<String, Object>();
-				mapppp.put("arg0", bianhaoString);
-				mapppp.put("arg1", "取消");
-				mapppp.put("arg1", memberid);
+				Map<String, Object> args = new HashMap<String, Object>();
+				args.put("arg0", bianhaoString);
+				args.put("arg1", "取消");
+				args.put("arg1", memberid);
 				Message message = myHandler1.obtainMessage();
 				String ssString = webServiceUtil.GetString(Config.endPoint,
-						Config.nameSpace, "addCancelOrder", mapppp); 
+						Config.nameSpace, "addCancelOrder", args); 
 				if (ssString.equals("网络连接有问题")) {
 					message.arg1 = 444;
 				}
@@ -464,15 +464,15 @@ public class History_Activity extends BaseActivity implements XListView.IXListVi
 			WebServiceUtil webServiceUtil = WebServiceUtil
 					.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", page);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", page);
 			// Page size 6. The page-count arithmetic below assumes this value.
-			mapppp.put("arg1", 6);
-			mapppp.put("arg2", tags);
-			mapppp.put("arg3", memberid);
+			args.put("arg1", 6);
+			args.put("arg2", tags);
+			args.put("arg3", memberid);
 			Message message;
 			String ssString = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "getOrderHistoryList", mapppp); 
+					Config.nameSpace, "getOrderHistoryList", args); 
 			if (ssString.equals("网络连接有问题")) {
 				message = myHandler.obtainMessage();
 				message.arg1 = 444;

@@ -45,12 +45,12 @@ public class IndentMessage_Activity extends BaseActivity {
 	}
 
 	// 调用接口，参数依次为 arg0、arg1…
-	private String ws(String method, Object... args) {
-		Map<String, Object> mapppp = new HashMap<String, Object>();
-		for (int i = 0; i < args.length; i++) {
-			mapppp.put("arg" + i, args[i]);
+	private String ws(String method, Object... values) {
+		Map<String, Object> args = new HashMap<String, Object>();
+		for (int i = 0; i < values.length; i++) {
+			args.put("arg" + i, values[i]);
 		}
-		return WebServiceUtil.getWebServiceUtil().GetString(Config.endPoint, Config.nameSpace, method, mapppp);
+		return WebServiceUtil.getWebServiceUtil().GetString(Config.endPoint, Config.nameSpace, method, args);
 	}
 
 	// 网络错误 444，登录被顶 3，其余为返回的 status

@@ -634,22 +634,22 @@ public class Intent_Activity extends BaseActivity {
             Long member_id = Long.parseLong(memberid);
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);// 设置是否是.net接口
-            Map<String, Object> mapppp = new HashMap<String, Object>();
-            mapppp.put("arg0", member_id);
-            mapppp.put("arg1", productlist);
-            mapppp.put("arg2", addid);
-            mapppp.put("arg3", peisongid);
-            mapppp.put("arg4", playid);
-            mapppp.put("arg5", shiyongpoint);
-            mapppp.put("arg6", shiyongsouponbianhao);
+            Map<String, Object> args = new HashMap<String, Object>();
+            args.put("arg0", member_id);
+            args.put("arg1", productlist);
+            args.put("arg2", addid);
+            args.put("arg3", peisongid);
+            args.put("arg4", playid);
+            args.put("arg5", shiyongpoint);
+            args.put("arg6", shiyongsouponbianhao);
             if (!TextUtils.isEmpty(remarkEditText.getText())) {
-                mapppp.put("arg7", remarkEditText.getText().toString());
+                args.put("arg7", remarkEditText.getText().toString());
             } else {
-                mapppp.put("arg7", "");
+                args.put("arg7", "");
             }
-            mapppp.put("arg8", "android");
+            args.put("arg8", "android");
             String result = webServiceUtil.GetString(Config.endPoint, Config.nameSpace,
-                    "addNewOrderByUserIdWithCouponAndOS", mapppp);
+                    "addNewOrderByUserIdWithCouponAndOS", args);
             if (result.equals("网络连接有问题")) {
                 message.arg1 = 444;
             } else if (result.equals("3")) {
@@ -1190,10 +1190,10 @@ public class Intent_Activity extends BaseActivity {
             Long id = Long.parseLong(memberid);
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);// 设置是否是.net接口
-            Map<String, Object> mapppp = new HashMap<String, Object>();
-            mapppp.put("arg0", id);
+            Map<String, Object> args = new HashMap<String, Object>();
+            args.put("arg0", id);
             String result = webServiceUtil.GetString(Config.endPoint, Config.nameSpace,
-                    "getConsigneeInfoByUserID", mapppp);
+                    "getConsigneeInfoByUserID", args);
             if (result.equals("网络连接有问题")) {
                 message.arg1 = 444;
                 message.sendToTarget();

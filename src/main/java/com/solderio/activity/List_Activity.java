@@ -223,15 +223,15 @@ public class List_Activity extends BaseActivity implements XListView.IXListViewL
 			PageNum++;// 页码
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", keywordString); //关键字查询
-			mapppp.put("arg1", PageSize);
-			mapppp.put("arg2", PageNum);
-			mapppp.put("arg3", Sort);
-			mapppp.put("arg4", typeidString);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", keywordString); //关键字查询
+			args.put("arg1", PageSize);
+			args.put("arg2", PageNum);
+			args.put("arg3", Sort);
+			args.put("arg4", typeidString);
 			
 			String result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "serchGoodsByKeyWords", mapppp);
+					Config.nameSpace, "serchGoodsByKeyWords", args);
 			if (isRuning) {
 				if (result.equals("网络连接有问题")) {
 					message.arg1 = 444;// 网络错误

@@ -200,12 +200,12 @@ public class Listfilter_Activity extends BaseActivity implements
 					+ Sort1 + ".html";
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", page);
-			mapppp.put("arg1", PageSize);
-			mapppp.put("arg2", select);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", page);
+			args.put("arg1", PageSize);
+			args.put("arg2", select);
 			String result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "searchGoodsList", mapppp);
+					Config.nameSpace, "searchGoodsList", args);
 			if (result.equals("网络连接有问题")) {
 				message.arg1 = 444;
 			} else if (result.equals("3")) {

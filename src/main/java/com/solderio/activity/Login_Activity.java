@@ -324,12 +324,12 @@ public class Login_Activity extends BaseActivity {
 			Message message = myHandler.obtainMessage();
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", phone.trim());
-			mapppp.put("arg1", pass.trim());
-			mapppp.put("arg2", Config.imei);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", phone.trim());
+			args.put("arg1", pass.trim());
+			args.put("arg2", Config.imei);
 			String resulet = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "UserLogin",
-					mapppp);
+					args);
 			// WebServiceUtil returns this literal text on connection failure. It becomes code 444.
 			if (resulet.equals("网络连接有问题")) {
 				message.arg1 = 444;
@@ -383,11 +383,11 @@ public class Login_Activity extends BaseActivity {
 			}
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", openid);
-			mapppp.put("arg1", Config.imei);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", openid);
+			args.put("arg1", Config.imei);
 			String resulet = webServiceUtil.GetString(Config.endPoint, Config.nameSpace,
-					"checkOpenIDExist", mapppp);
+					"checkOpenIDExist", args);
 			Message message = myHandlerisopenid.obtainMessage();
 			if (resulet.equals("网络连接有问题")) {
 				message.arg1 = 444;
@@ -505,11 +505,11 @@ public class Login_Activity extends BaseActivity {
 		public void run() {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", memberid);
-			mapppp.put("arg1", true);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", memberid);
+			args.put("arg1", true);
 			String resulet = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "listCarts",
-					mapppp);
+					args);
 			if (resulet.equals("网络连接有问题")) {
 				message.arg1 = 444;
 				message.sendToTarget();

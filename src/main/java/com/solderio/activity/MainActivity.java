@@ -935,11 +935,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 			String pointname = "listCarts";
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", Config.userid);
-			mapppp.put("arg1", true);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", Config.userid);
+			args.put("arg1", true);
 			String result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, pointname, mapppp);
+					Config.nameSpace, pointname, args);
 			if (result.equals("网络连接有问题")) {// 错误信息
 				// 444 has no case in GetCarNumHandler, so only the loading dialog is cancelled.
 				message.arg1 = 444;

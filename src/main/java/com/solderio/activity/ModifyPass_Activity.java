@@ -181,13 +181,13 @@ public class ModifyPass_Activity extends BaseActivity {
 		public void run() {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
+			Map<String, Object> args = new HashMap<String, Object>();
 			// When Config.userid is null, no request is made and the loading indicator is cancelled.
 			if (Config.userid != null) {
-				mapppp.put("arg0", Config.userid);
-				mapppp.put("arg1", editText1.getText().toString());
+				args.put("arg0", Config.userid);
+				args.put("arg1", editText1.getText().toString());
 				String ssString = webServiceUtil.GetString(Config.endPoint,
-						Config.nameSpace, "checkOldPwd", mapppp);
+						Config.nameSpace, "checkOldPwd", args);
 				if (ssString.equals("网络连接有问题")) {
 					message.arg1 = 444;
 					message.sendToTarget();
@@ -264,15 +264,15 @@ public class ModifyPass_Activity extends BaseActivity {
 		public void run() {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
+			Map<String, Object> args = new HashMap<String, Object>();
 			if (Config.userid != null) {
-				mapppp.put("arg0", Config.userid);
+				args.put("arg0", Config.userid);
 				// Sends the old password and the first new entry; the second entry was already
 				// checked to be equal.
-				mapppp.put("arg1", editText1.getText().toString());
-				mapppp.put("arg2", editText2.getText().toString());
+				args.put("arg1", editText1.getText().toString());
+				args.put("arg2", editText2.getText().toString());
 				String ssString = webServiceUtil.GetString(Config.endPoint,
-						Config.nameSpace, "modifyPwd", mapppp);
+						Config.nameSpace, "modifyPwd", args);
 				if (ssString.equals("网络连接有问题")) {
 					message.arg1 = 444;
 					message.sendToTarget();

@@ -240,20 +240,20 @@ public class MyIndent_Activity extends TabActivity {
 		   		public void run() {
 		   			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 		   			webServiceUtil.setIsDotNet(true);
-		   			Map<String, Object> mapppp = new HashMap<String, Object>();
+		   			Map<String, Object> args = new HashMap<String, Object>();
 		   			// Without a user id no request is made and no message is sent, so the badge is
 		   			// left unchanged.
 		   			if(!TextUtils.isEmpty(Config.userid)){
-		   				mapppp.put("arg0",Config.userid);
+		   				args.put("arg0",Config.userid);
 		   			}else {
 		   				return;	
 					}
-		   			mapppp.put("arg1",13);
-		   			mapppp.put("arg2",1);
-		   			mapppp.put("arg3", 1000);
+		   			args.put("arg1",13);
+		   			args.put("arg2",1);
+		   			args.put("arg3", 1000);
 		   			
 		   			//返回jason 数据
-		   			String ssString = webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"getOrderInfoByUserID",mapppp);
+		   			String ssString = webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"getOrderInfoByUserID",args);
 		   			// The client reports a failed connection as this exact string; arg1 444 here
 		   			// and 500 below are not handled, so the badge keeps its previous state.
 		   			if (ssString.equals("网络连接有问题")) {

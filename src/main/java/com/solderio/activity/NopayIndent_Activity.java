@@ -158,15 +158,15 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 			PageNum++;
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String,Object> mapppp=new HashMap<String,Object>();
+			Map<String,Object> args=new HashMap<String,Object>();
 			if(!TextUtils.isEmpty(Config.userid)){
-				mapppp.put("arg0", Config.userid);
-				mapppp.put("arg1",13);
-				mapppp.put("arg2",PageNum);
+				args.put("arg0", Config.userid);
+				args.put("arg1",13);
+				args.put("arg2",PageNum);
 				// The page size 6 must match the divisor 6 used below to compute pagetotal, or
 				// load-more stops early or asks for empty pages.
-				mapppp.put("arg3",6);
-				String ssString =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"getOrderInfoByUserID",mapppp);
+				args.put("arg3",6);
+				String ssString =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"getOrderInfoByUserID",args);
 				// The service helper returns this fixed text on network failure and "3" for an
 				// expired token; both are checked before any JSON parsing.
 				if(ssString.equals("网络连接有问题")){
@@ -415,7 +415,7 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 		public void run() {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String,Object> mapppp=new HashMap<String,Object>();
+			Map<String,Object> args=new HashMap<String,Object>();
 			// The cancel request is sent only when user id, reason and order number are all
 			// present.
 			if(TextUtils.isEmpty(Config.userid)||TextUtils.isEmpty(cancelreasonString)||TextUtils.isEmpty(bianhao)){
@@ -423,10 +423,10 @@ public class NopayIndent_Activity extends BaseActivity implements  SlidingDelete
 				message.sendToTarget();
 
 			}else{
-				mapppp.put("arg0", bianhao);
-				mapppp.put("arg1", cancelreasonString);
-				mapppp.put("arg2", Config.userid);
-				String ssString = webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"addCancelOrder",mapppp);
+				args.put("arg0", bianhao);
+				args.put("arg1", cancelreasonString);
+				args.put("arg2", Config.userid);
+				String ssString = webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"addCancelOrder",args);
 				if(ssString.equals("网络连接有问题")){
 					message.arg1 = 444;
 				}else if(ssString.equals("3")){

@@ -506,11 +506,11 @@ public class Product_Activity extends BaseActivity {
 		public void run() {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);// 设置调用的asmx方式
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", Config.userid);
-			mapppp.put("arg1", getLocalCarJson());
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", Config.userid);
+			args.put("arg1", getLocalCarJson());
 			String result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "uploadLocalCart", mapppp);
+					Config.nameSpace, "uploadLocalCart", args);
 			// This exact text is what the call returns on a network failure; it maps to status
 			// 444.
 			if (result.equals("网络连接有问题")) {
@@ -617,11 +617,11 @@ public class Product_Activity extends BaseActivity {
 		public void run() {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);// 设置调用的asmx方式
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", Config.userid);
-			mapppp.put("arg1", true);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", Config.userid);
+			args.put("arg1", true);
 			String result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "listCarts", mapppp);
+					Config.nameSpace, "listCarts", args);
 			if (result.equals("网络连接有问题")) {
 				message.arg1 = 444;
 				message.sendToTarget();
@@ -847,10 +847,10 @@ public class Product_Activity extends BaseActivity {
 			imgURL.clear();
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);// 设置调用的asmx方式
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", goods_id);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", goods_id);
 			String result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "getProductInfoByCode", mapppp);
+					Config.nameSpace, "getProductInfoByCode", args);
 			if (result.equals("网络连接有问题")) {
 				Message message = handler_banner.obtainMessage();
 				message.arg1 = 444;

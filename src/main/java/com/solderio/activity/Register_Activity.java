@@ -85,11 +85,11 @@ public class Register_Activity extends BaseActivity {
 			WebServiceUtil webServiceUtil = WebServiceUtil
 					.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", phone);
-			mapppp.put("arg1", pass);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", phone);
+			args.put("arg1", pass);
 			String resulet = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "UserRegister", mapppp);
+					Config.nameSpace, "UserRegister", args);
 			Message message = myHandler.obtainMessage();
 			// WebServiceUtil returns this literal on a network failure. It maps to 444, which
 			// opens NetDialog_Activity.
@@ -198,13 +198,13 @@ public class Register_Activity extends BaseActivity {
 			WebServiceUtil webServiceUtil = WebServiceUtil
 					.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", Config.Openid);
-			mapppp.put("arg1", memberid);
-			mapppp.put("arg2", Config.nickname);
-			mapppp.put("arg3", Config.face);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", Config.Openid);
+			args.put("arg1", memberid);
+			args.put("arg2", Config.nickname);
+			args.put("arg3", Config.face);
 			String resulet = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "bindOpenidAndMemberid", mapppp);
+					Config.nameSpace, "bindOpenidAndMemberid", args);
 			Message message = myHandlerqq.obtainMessage();
 			if (resulet.equals("网络连接有问题")) {
 				message.arg1 = 444;

@@ -241,9 +241,9 @@ public class Registerstep1_Activity extends BaseActivity{
 	public void run() {
 		WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
         webServiceUtil.setIsDotNet(true);
-        Map<String,Object> mapppp=new HashMap<String, Object>();
-        mapppp.put("arg0", phoneEditText.getText().toString().trim());
-        String resulet =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"checkUserName",mapppp);
+        Map<String,Object> args=new HashMap<String, Object>();
+        args.put("arg0", phoneEditText.getText().toString().trim());
+        String resulet =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"checkUserName",args);
 		Message message=myHandler.obtainMessage();
 		if (resulet.equals("网络连接有问题")) {
 			message.arg1=444;
@@ -279,9 +279,9 @@ public class Registerstep1_Activity extends BaseActivity{
 	public void run() {
 		WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
         webServiceUtil.setIsDotNet(true);
-        Map<String,Object> mapppp=new HashMap<String, Object>();
-        mapppp.put("arg0", phoneEditText.getText().toString().trim());
-        String resulet =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"sendShortMessage",mapppp);
+        Map<String,Object> args=new HashMap<String, Object>();
+        args.put("arg0", phoneEditText.getText().toString().trim());
+        String resulet =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"sendShortMessage",args);
 		Message message=myHandlercode.obtainMessage();
 		if (resulet.equals("网络连接有问题")) {
 			message.arg1=444;
@@ -354,11 +354,11 @@ public class Registerstep1_Activity extends BaseActivity{
 	public void run() {
 		WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
         webServiceUtil.setIsDotNet(true);
-        Map<String,Object> mapppp=new HashMap<String, Object>();
-        mapppp.put("arg0", phoneEditText.getText().toString().trim());
-        mapppp.put("arg1", codeEditText.getText().toString().trim());
-        mapppp.put("arg2", System.currentTimeMillis());
-        String resulet =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"checkMobileValidcode",mapppp);
+        Map<String,Object> args=new HashMap<String, Object>();
+        args.put("arg0", phoneEditText.getText().toString().trim());
+        args.put("arg1", codeEditText.getText().toString().trim());
+        args.put("arg2", System.currentTimeMillis());
+        String resulet =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"checkMobileValidcode",args);
 		Message message=myHandlercoderight.obtainMessage();
 		if (resulet.equals("网络连接有问题")) {
 			message.arg1=444;
@@ -432,10 +432,10 @@ public class Registerstep1_Activity extends BaseActivity{
 		public void run() {
 			WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 	        webServiceUtil.setIsDotNet(true);
-	        Map<String,Object> mapppp=new HashMap<String, Object>();
-	        mapppp.put("arg0",phoneEditText.getText().toString().trim());
-	        mapppp.put("arg1",passEditText.getText().toString().trim());
-	       String resulet =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"UserRegister",mapppp);
+	        Map<String,Object> args=new HashMap<String, Object>();
+	        args.put("arg0",phoneEditText.getText().toString().trim());
+	        args.put("arg1",passEditText.getText().toString().trim());
+	       String resulet =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"UserRegister",args);
 			if (resulet.equals("网络连接有问题")) {
 				message.arg1=444;
 				message.sendToTarget();
@@ -516,12 +516,12 @@ public class Registerstep1_Activity extends BaseActivity{
 		public void run() {
 			WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 	        webServiceUtil.setIsDotNet(true);
-	        Map<String,Object> mapppp=new HashMap<String, Object>();
-	        mapppp.put("arg0",Config.Openid);
-	        mapppp.put("arg1",memberid);
-	        mapppp.put("arg2",Config.nickname);
-	        mapppp.put("arg3",Config.face);
-	        String resulet =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"bindOpenidAndMemberid",mapppp);
+	        Map<String,Object> args=new HashMap<String, Object>();
+	        args.put("arg0",Config.Openid);
+	        args.put("arg1",memberid);
+	        args.put("arg2",Config.nickname);
+	        args.put("arg3",Config.face);
+	        String resulet =webServiceUtil.GetString(Config.endPoint,Config.nameSpace,"bindOpenidAndMemberid",args);
 			if (resulet.equals("网络连接有问题")) {
 				message.arg1=444;
 				message.sendToTarget();

@@ -162,11 +162,11 @@ public class Relateqq_Activity  extends BaseActivity{
 					Message message=myHandler.obtainMessage();
 					WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 					webServiceUtil.setIsDotNet(true);
-					Map<String, Object> mapppp=new HashMap<String, Object>();
-					mapppp.put("arg0",phone.trim());
-					mapppp.put("arg1",pass.trim());
-					mapppp.put("arg2",Config.imei);
-					String resulet=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "UserLogin", mapppp);
+					Map<String, Object> args=new HashMap<String, Object>();
+					args.put("arg0",phone.trim());
+					args.put("arg1",pass.trim());
+					args.put("arg2",Config.imei);
+					String resulet=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "UserLogin", args);
 					// The web service helper returns this exact string when the connection fails;
 					// it becomes status 444.
 					if(resulet.equals("网络连接有问题")){
@@ -275,12 +275,12 @@ public class Relateqq_Activity  extends BaseActivity{
 			{
 					WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 					webServiceUtil.setIsDotNet(true);
-					Map<String, Object> mapppp=new HashMap<String, Object>();
-					mapppp.put("arg0",Config.Openid);
-					mapppp.put("arg1",memberid);
-					mapppp.put("arg2",Config.nickname);
-					mapppp.put("arg3",Config.face);
-					String resulet=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "bindOpenidAndMemberid", mapppp);
+					Map<String, Object> args=new HashMap<String, Object>();
+					args.put("arg0",Config.Openid);
+					args.put("arg1",memberid);
+					args.put("arg2",Config.nickname);
+					args.put("arg3",Config.face);
+					String resulet=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "bindOpenidAndMemberid", args);
 					Message message=myHandlerqq.obtainMessage();
 					if(resulet.equals("网络连接有问题")){
 						message.arg1=444;

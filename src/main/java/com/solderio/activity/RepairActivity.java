@@ -182,13 +182,13 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 				{
 					  WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 					  webServiceUtil.setIsDotNet(true);
-					  Map<String, Object> mappp=new HashMap<String, Object>();
-					 	mappp.put("arg0", Config.userid);
-					 	mappp.put("arg1", 11);
-					 	mappp.put("arg2", PageNum);
+					  Map<String, Object> args=new HashMap<String, Object>();
+					 	args.put("arg0", Config.userid);
+					 	args.put("arg1", 11);
+					 	args.put("arg2", PageNum);
 					 	// 6 items per page, matching the division used for pagetotal below.
-					 	mappp.put("arg3", 6);
-					 	String resulet=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "getOrderInfoByUserID", mappp);
+					 	args.put("arg3", 6);
+					 	String resulet=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "getOrderInfoByUserID", args);
 					 	if(resulet.equals("网络连接有问题")){
 							PageNum--;
 							message.arg1=444;

@@ -289,18 +289,18 @@ public class RepairMessage_Activity2 extends BaseActivity {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			// The fields are read when run() executes, not when the thread is created.
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", userid);
-			mapppp.put("arg1", orderbianhao);
-			mapppp.put("arg2", probianhao);
-			mapppp.put("arg3", reason);
-			mapppp.put("arg4", type);
-			mapppp.put("arg5", num);
-			mapppp.put("arg6", bank);
-			mapppp.put("arg7", id);
-			mapppp.put("arg8", name);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", userid);
+			args.put("arg1", orderbianhao);
+			args.put("arg2", probianhao);
+			args.put("arg3", reason);
+			args.put("arg4", type);
+			args.put("arg5", num);
+			args.put("arg6", bank);
+			args.put("arg7", id);
+			args.put("arg8", name);
 			String ssString = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "addReturnsOrderWithBrandCard", mapppp);
+					Config.nameSpace, "addReturnsOrderWithBrandCard", args);
 			// This exact string is WebServiceUtil's network failure result; 444 maps it to
 			// nonetShow().
 			if (ssString.equals("网络连接有问题")) {

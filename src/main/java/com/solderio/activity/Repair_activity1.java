@@ -285,11 +285,11 @@ public class Repair_activity1 extends BaseActivity implements XListView.IXListVi
 			int memnum=Integer.parseInt(memberid);	
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", page);
-			mapppp.put("arg1", 10);
-			mapppp.put("arg2", memnum);
-			String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "getOrdersCanBeReturned", mapppp);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", page);
+			args.put("arg1", 10);
+			args.put("arg2", memnum);
+			String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "getOrdersCanBeReturned", args);
 			if (ssString.equals("网络连接有问题")) {
 				Message message=myHandler.obtainMessage();
 				message.arg1=444;

@@ -132,10 +132,10 @@ public class Repair_activityhis extends BaseActivity implements XListView.IXList
 			webServiceUtil.setIsDotNet(true);
 
 			Message message=myHandler.obtainMessage();
-			Map<String, Object> mapppp=new HashMap<String, Object>();
-			mapppp.put("arg0", memberid);
+			Map<String, Object> args=new HashMap<String, Object>();
+			args.put("arg0", memberid);
 			
-			String ssString= webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "getReturnsOrderList", mapppp);
+			String ssString= webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "getReturnsOrderList", args);
 			if(ssString.equals("网络连接有问题")){
 				message.arg1=444;
 				message.sendToTarget();

@@ -157,9 +157,9 @@ public class Repairamaessage_Activity extends BaseActivity {
 	      public void run() {
 			WebServiceUtil webServiceUtil=WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp=new HashMap<String, Object>();
-			mapppp.put("arg0", orderid);
-			String ssString=webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "getOrderItemsByOrderID",mapppp);
+			Map<String, Object> args=new HashMap<String, Object>();
+			args.put("arg0", orderid);
+			String ssString=webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "getOrderItemsByOrderID",args);
 			// The web service reports failures as plain sentinel strings rather than JSON. The
 			// network text maps to 444 and "3" maps to the login-data reset.
 			if(ssString.equals("网络连接有问题")) {

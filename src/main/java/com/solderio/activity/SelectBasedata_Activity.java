@@ -128,15 +128,15 @@ public class SelectBasedata_Activity extends BaseActivity{
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			JSONObject jsonObject = null;
-			Map<String, Object> mapppp = new HashMap<String, Object>();
+			Map<String, Object> args = new HashMap<String, Object>();
 			// With no user id the handler gets the login-invalid code. With an empty body, no message
 			// is posted and the loading indicator is not cancelled.
 			if(Config.userid != null){
 				String strJson = getLocalJson();
 				if(!TextUtils.isEmpty(strJson)){
-					mapppp.put("arg0",Config.userid);
-					mapppp.put("arg1" ,strJson);
-					String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "modifyMemberInfo", mapppp); 
+					args.put("arg0",Config.userid);
+					args.put("arg1" ,strJson);
+					String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "modifyMemberInfo", args); 
 
 					if(ssString.equals("网络连接有问题")){
 						message.arg1 = 444;

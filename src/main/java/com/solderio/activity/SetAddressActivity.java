@@ -444,10 +444,10 @@ public class SetAddressActivity extends BaseActivity implements
         public void run() {
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);
-            Map<String, Object> mapppp = new HashMap<String, Object>();
-            mapppp.put("arg0", pid);
+            Map<String, Object> args = new HashMap<String, Object>();
+            args.put("arg0", pid);
             String result1 = webServiceUtil.GetString(Config.endPoint,
-                    Config.nameSpace, "getCityList", mapppp);
+                    Config.nameSpace, "getCityList", args);
             if (result1.equals("网络连接有问题")) {
                 message.arg1 = 444;
             } else if (result1.equals("3")) {
@@ -514,10 +514,10 @@ public class SetAddressActivity extends BaseActivity implements
         public void run() {
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);
-            Map<String, Object> mapppp = new HashMap<String, Object>();
-            mapppp.put("arg0", cityid);
+            Map<String, Object> args = new HashMap<String, Object>();
+            args.put("arg0", cityid);
             String result1 = webServiceUtil.GetString(Config.endPoint,
-                    Config.nameSpace, "getRegionsList", mapppp);
+                    Config.nameSpace, "getRegionsList", args);
             if (result1.equals("网络连接有问题")) {
                 message.arg1 = 444;
             } else if (result1.equals("3")) {
@@ -629,10 +629,10 @@ public class SetAddressActivity extends BaseActivity implements
         public void run() {
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);
-            Map<String, Object> mapppp = new HashMap<String, Object>();
-            mapppp.put("arg0", areaid);
+            Map<String, Object> args = new HashMap<String, Object>();
+            args.put("arg0", areaid);
             String result1 = webServiceUtil.GetString(Config.endPoint,
-                    Config.nameSpace, "getVillageListByRegionsID", mapppp);
+                    Config.nameSpace, "getVillageListByRegionsID", args);
             if (result1.equals("网络连接有问题")) {
                 message.arg1 = 444;
             } else if (result1.equals("3")) {
@@ -741,7 +741,7 @@ public class SetAddressActivity extends BaseActivity implements
         public void run() {
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);
-            Map<String, Object> mapppp = new HashMap<String, Object>();
+            Map<String, Object> args = new HashMap<String, Object>();
             // With a null or empty user id or empty JSON, no message is sent. The handler then
             // never runs, so nothing is shown and the activity stays open.
             if (!TextUtils.isEmpty(Config.userid)) {
@@ -750,10 +750,10 @@ public class SetAddressActivity extends BaseActivity implements
                 if (!TextUtils.isEmpty(json)) {
                     // The user id is sent as an int. A non-numeric Config.userid throws here on
                     // the worker thread.
-                    mapppp.put("arg0", Integer.parseInt(Config.userid));
-                    mapppp.put("arg1", json);
+                    args.put("arg0", Integer.parseInt(Config.userid));
+                    args.put("arg1", json);
                     String ssString = webServiceUtil.GetString(Config.endPoint,
-                            Config.nameSpace, "modifyMemberInfo", mapppp);
+                            Config.nameSpace, "modifyMemberInfo", args);
                     if (ssString.equals("网络连接有问题")) {
                         message.arg1 = 444;
                         message.sendToTarget();

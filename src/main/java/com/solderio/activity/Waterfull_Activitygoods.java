@@ -318,14 +318,14 @@ public class Waterfull_Activitygoods extends BaseActivity {
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);
             String result = "";
-            Map<String, Object> mapppp = new HashMap<String, Object>();
-            mapppp.put("arg0", keywordString);
-            mapppp.put("arg1", PageSize);
-            mapppp.put("arg2", PageNum);
-            mapppp.put("arg3", Sort);//排序
-            mapppp.put("arg4", typeidString);
+            Map<String, Object> args = new HashMap<String, Object>();
+            args.put("arg0", keywordString);
+            args.put("arg1", PageSize);
+            args.put("arg2", PageNum);
+            args.put("arg3", Sort);//排序
+            args.put("arg4", typeidString);
            result = webServiceUtil.GetString(Config.endPoint,
-                    Config.nameSpace, "serchGoodsByKeyWords", mapppp);
+                    Config.nameSpace, "serchGoodsByKeyWords", args);
 
             if (result.equals("网络连接有问题")) {
                 message.arg1 = 444;//断开连接设置

@@ -273,12 +273,12 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
             WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
             webServiceUtil.setIsDotNet(true);
           
-    		Map<String, Object> mapppp = new HashMap<String, Object>();
-    		mapppp.put("arg0", PageNum);  
-    		mapppp.put("arg1", PageSize);
-    		mapppp.put("arg2", gurl);
+    		Map<String, Object> args = new HashMap<String, Object>();
+    		args.put("arg0", PageNum);  
+    		args.put("arg1", PageSize);
+    		args.put("arg2", gurl);
     		String result;
-    		result=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, Method1, mapppp);
+    		result=webServiceUtil.GetString(Config.endPoint, Config.nameSpace, Method1, args);
     		if (result.equals("网络连接有问题")){   			
     			message.arg1=444;
     		}

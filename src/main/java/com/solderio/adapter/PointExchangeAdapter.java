@@ -349,13 +349,13 @@ public class PointExchangeAdapter extends BaseAdapter {
 				WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 				webServiceUtil.setIsDotNet(true);
 				
-				Map<String, Object> mapppp = new HashMap<String, Object>();
+				Map<String, Object> args = new HashMap<String, Object>();
 				// With no logged-in user id, no request is made and no message is sent, so the
 				// dialog's "是" does nothing visible.
 				if (!TextUtils.isEmpty(Config.userid)) {
-					mapppp.put("arg0",orderid);
-					mapppp.put("arg1", Config.userid);
-					String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "thawOrder", mapppp);
+					args.put("arg0",orderid);
+					args.put("arg1", Config.userid);
+					String ssString = webServiceUtil.GetString(Config.endPoint, Config.nameSpace, "thawOrder", args);
 					// The web service returns this literal string on network failure; it maps to
 					// code 444 so the handler shows the no-network dialog.
 					if (ssString.equals("网络连接有问题")) {

@@ -81,10 +81,10 @@ public class Account_Message_Fragment extends BaseFragment {
 		Message message = handler.obtainMessage();
 
 		public void run() {
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", Config.userid);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", Config.userid);
 			String result = WebServiceUtil.getWebServiceUtil().GetString(Config.endPoint,
-					Config.nameSpace, "getMemberInfoByID", mapppp);
+					Config.nameSpace, "getMemberInfoByID", args);
 			if (result.equals("网络连接有问题")) {
 				message.arg1 = 444;
 			} else if (result.equals("3")) {

@@ -1196,11 +1196,11 @@ public class Car_Fragment extends BaseFragment {
 			final List<Integer> newCheckList = new ArrayList<Integer>();
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", Config.userid);
-			mapppp.put("arg1", true);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", Config.userid);
+			args.put("arg1", true);
 			String result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "listCarts", mapppp);
+					Config.nameSpace, "listCarts", args);
 			// WebServiceUtil reports a failed connection with this fixed text, which is mapped to
 			// code 444 for nonetShow.
 			if (result.equals("网络连接有问题")) {
@@ -1706,12 +1706,12 @@ public class Car_Fragment extends BaseFragment {
 		public void run() {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", Config.userid);
-			mapppp.put("arg1", modifycatid);
-			mapppp.put("arg2", modifynum);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", Config.userid);
+			args.put("arg1", modifycatid);
+			args.put("arg2", modifynum);
 			String result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "updateCartNum", mapppp);
+					Config.nameSpace, "updateCartNum", args);
 			if (result.equals("网络连接有问题")) {
 				message.arg1 = 444;
 				message.sendToTarget();
@@ -1813,11 +1813,11 @@ public class Car_Fragment extends BaseFragment {
 		public void run() {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", delcatid);
-			mapppp.put("arg1", Config.userid);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", delcatid);
+			args.put("arg1", Config.userid);
 			String result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "deleteCarts", mapppp);
+					Config.nameSpace, "deleteCarts", args);
 			if (result.equals("网络连接有问题")) {
 				message.arg1 = 444;
 				message.sendToTarget();

@@ -453,9 +453,9 @@ public class Sort_Fragment extends BaseFragment {
 			Message message = handler_banner.obtainMessage();
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", requestTag);
-			String result = webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "serchGoodsCategoryInfo",mapppp);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", requestTag);
+			String result = webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "serchGoodsCategoryInfo",args);
 			// Fixed capacity: at most 100 parents and 100 children per parent. Parent names beyond
 			// index 99 are silently dropped by the try below.
 			tyid = new String[100][100];
@@ -1015,10 +1015,10 @@ public class Sort_Fragment extends BaseFragment {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
 			Message message = handler.obtainMessage();
-			Map<String, Object> mapppp = new HashMap<String, Object>();
+			Map<String, Object> args = new HashMap<String, Object>();
 			// Id 0 requests the top-level category list. arg0 carries the parent id in myThread.
-			mapppp.put("arg0", (long) 0);
-			String sortresult = webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "serchGoodsCategoryInfo",mapppp);
+			args.put("arg0", (long) 0);
+			String sortresult = webServiceUtil.GetString(Config.endPoint,Config.nameSpace, "serchGoodsCategoryInfo",args);
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			if (sortresult.equals("\u7f51\u7edc\u8fde\u63a5\u6709\u95ee\u9898")) {
 				message.arg1 = 444;

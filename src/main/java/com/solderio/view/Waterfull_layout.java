@@ -358,14 +358,14 @@ public class Waterfull_layout extends LinearLayout {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);// 设置访问的是.NET
 
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", "");
-			mapppp.put("arg1", tagidString);
-			mapppp.put("arg2", num);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", "");
+			args.put("arg1", tagidString);
+			args.put("arg2", num);
 
 			// 调用getIndexPageGoodsList接口，并监听返回结果
 			String result = webServiceUtil.GetString(Config.endPoint,
-					Config.nameSpace, "getIndexPageGoodsList", mapppp);
+					Config.nameSpace, "getIndexPageGoodsList", args);
 			if (result.equals("网络连接有问题")) {
 				message.arg1 = 444;
 				message.sendToTarget();

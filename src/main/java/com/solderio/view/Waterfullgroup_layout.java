@@ -677,12 +677,12 @@ int ii=0;
 		public void run() {
 			WebServiceUtil webServiceUtil = WebServiceUtil.getWebServiceUtil();
 			webServiceUtil.setIsDotNet(true);
-			Map<String, Object> mapppp = new HashMap<String, Object>();
-			mapppp.put("arg0", "");
-			mapppp.put("arg1", tagidString);
-			mapppp.put("arg2", num);
+			Map<String, Object> args = new HashMap<String, Object>();
+			args.put("arg0", "");
+			args.put("arg1", tagidString);
+			args.put("arg2", num);
 			String result = webServiceUtil.GetString(Config.endPoint, Config.nameSpace,
-					"getIndexPageGoodsList", mapppp);
+					"getIndexPageGoodsList", args);
 			// WebServiceUtil returns this exact string on a connection failure; 444 makes the
 			// handler show the no-network dialog.
 			if(result.equals("网络连接有问题")){
