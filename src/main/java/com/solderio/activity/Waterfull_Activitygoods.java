@@ -147,7 +147,6 @@ public class Waterfull_Activitygoods extends BaseActivity {
         itemImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object id=v.getTag();
                 int tags=Integer.valueOf(v.getTag().toString());
 
                 setsharepreferencebill("Goods_id",productgoods_id[tags] );

@@ -118,8 +118,6 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
           itemImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				v.getTag();
-
 				int tags = Integer.valueOf(v.getTag().toString());
 
 				setsharepreferencebill("Goods_id",productgoods_id[tags] );
@@ -294,9 +292,8 @@ public class Waterfull_Activitygoodsfilter extends BaseActivity {
     		{
 	                String status,errorString;                
 	    	        try {
-	    			    String str2 = new String("/");
 		        		// Every backslash in the reply becomes a slash before the JSON is parsed.
-		        		result= result.replaceAll("\\\\", str2.toString());	    	        	
+		        		result= result.replaceAll("\\\\", "/");	    	        	
 						JSONObject jsonObject = new JSONObject(result);
 			 	        status = jsonObject.getString("status");
 			 	        errorString = jsonObject.getString("message");

@@ -202,8 +202,6 @@ public class Waterfull_layout extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					if (NetWorkUtil.netWorkConnection(activity)) {
-						v.getTag();
-						int tags = Integer.valueOf(v.getTag().toString());
 						Intent it = new Intent();
 						it.putExtra("Goods_id", goodsId);
 						it.setClass(activity, Product_Activity.class);
@@ -411,9 +409,7 @@ public class Waterfull_layout extends LinearLayout {
 					try {
 						String Old_Result = result;
 						String New_Result;
-						String s1 = new String("/");
-						New_Result = Old_Result.replaceAll("\\\\",
-								s1.toString());
+						New_Result = Old_Result.replaceAll("\\\\", "/");
 						// 解析请求网络后返回的字符串
 						JSONObject jsonObject = new JSONObject(New_Result);
 						String status = jsonObject.getString("status");
@@ -509,8 +505,7 @@ public class Waterfull_layout extends LinearLayout {
 				try {
 					String Old_Result = result;
 					String New_Result;
-					String s1 = new String("/");
-					New_Result = Old_Result.replaceAll("\\\\", s1.toString());
+					New_Result = Old_Result.replaceAll("\\\\", "/");
 					// 解析缓存中的字符串
 					JSONObject jsonObject = new JSONObject(New_Result);
 					String status = jsonObject.getString("status");

@@ -382,8 +382,6 @@ int ii=0;
 				@Override
 				public void onClick(View v) {
 					if(NetWorkUtil.netWorkConnection(activity)){
-					Object object=v.getTag();
-					int tags=Integer.valueOf(v.getTag().toString());
 					Intent intent=new Intent();
 					// The goods id is read from this box's item when the box is built.
 					intent.putExtra("Goods_id", goodsId);
@@ -715,10 +713,9 @@ int ii=0;
 				message.sendToTarget();
 			}else {
 				try {
-					String string = new String("/");  
 					// The regex "\\\\" matches one backslash. Every backslash in the response
 					// becomes "/" before parsing, and this converted text is what gets cached.
-					String result1 = result.replaceAll("\\\\", string.toString()); 
+					String result1 = result.replaceAll("\\\\", "/"); 
 					JSONObject jsonObject = new JSONObject(result1);
 
 					String status = jsonObject.getString("status");
@@ -826,8 +823,7 @@ productgoods_id=progoods_id.toArray(new String[0]);
 						try {
 							if (!empty) {
 							
-							String string = new String("/");  
-							String result1 = result.replaceAll("\\\\", string.toString()); 
+							String result1 = result.replaceAll("\\\\", "/"); 
 							JSONObject jsonObject;			
 						
 								jsonObject = new JSONObject(result1);
