@@ -40,6 +40,13 @@ public class Listfilter_Activity extends BaseActivity implements
 	int PageNum = 0;
 	int loadGeneration = 0;
 
+	// Steps the page back for a load that failed, unless a refresh has started since.
+	private synchronized void pageBack(int generation) {
+		if (generation == loadGeneration) {
+			PageNum--;
+		}
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -138,19 +145,11 @@ public class Listfilter_Activity extends BaseActivity implements
 				onLoad();
 				break;
 			case 2:
-				synchronized (Listfilter_Activity.this) {
-					if (msg.arg2 == loadGeneration) {
-						PageNum--;
-					}
-				}
+				pageBack(msg.arg2);
 				errorToken(status, Listfilter_Activity.this, new myThread2());
 				break;
 			case 444:
-				synchronized (Listfilter_Activity.this) {
-					if (msg.arg2 == loadGeneration) {
-						PageNum--;
-					}
-				}
+				pageBack(msg.arg2);
 				nonetShow();
 				break;
 			case 0:
@@ -165,11 +164,7 @@ public class Listfilter_Activity extends BaseActivity implements
 						NoProductDialog_Activity.class);
 				break;
 			case 3:
-				synchronized (Listfilter_Activity.this) {
-					if (msg.arg2 == loadGeneration) {
-						PageNum--;
-					}
-				}
+				pageBack(msg.arg2);
 				errorToken(status, Listfilter_Activity.this, new myThread2());
 				break;
 			}

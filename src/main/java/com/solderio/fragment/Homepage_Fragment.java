@@ -816,20 +816,10 @@ public class Homepage_Fragment extends BaseFragment {
 						}
 					}
 					ragRadioGroup.check(0);
-					timer = new Timer();
 					// Auto-advance starts 5000 ms after the banner loads and repeats every 3000
 					// ms. run() executes on the timer's thread, so it only computes the next index
 					// and leaves the page change to handleradv on the main thread.
-					timer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-							Message message = new Message();
-							message.what = 2;
-							index = viewpager.getCurrentItem();
-							index++;
-							handleradv.sendMessage(message);
-						}
-					}, 5000, 3000);
+					startBannerTimer();
 					break;
 				case 444:
 					nonetShow();
