@@ -265,7 +265,7 @@ public class Shop {
 			s.sent = now();
 			s.count++;
 			s.checked = false;
-			return ok("验证码已发送", m("validcode", s.code, "leaveCount", s(5 - s.count)));
+			return ok("验证码已发送", m("leaveCount", s(5 - s.count)));
 		}
 		case "checkMobileValidcode": {
 			Sms s = sms.get(a(0));

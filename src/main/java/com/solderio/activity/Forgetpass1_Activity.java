@@ -37,7 +37,6 @@ public class Forgetpass1_Activity extends BaseActivity {
 	private Button codeButton, nextButton;
 	private MyHandler myHandler;
 	private TimeCount time;
-	private String getcode = "";
 	private String leaveCount = "";
 
 	@Override
@@ -128,17 +127,10 @@ public class Forgetpass1_Activity extends BaseActivity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			if (s.length() == 6 && phoneEditText.getText().toString().length() == 11) {
-				// 验证是否和后台返回验证码一致
-				if (getcode.equals(codeEditText.getText().toString().trim())) {
-					myThreadcoderight myThreadcoderight = new myThreadcoderight();
-					new Thread(myThreadcoderight).start();
-					loadingShow();
-				} else {
-					// 验证码不一致，提示输入错误
-					codeEditText.setError("验证码输入错误!");
-					nextButton.setEnabled(false);
-					nextButton.setBackgroundResource(R.drawable.buttongray_stroke);
-				}
+				// 由后台验证验证码
+				myThreadcoderight myThreadcoderight = new myThreadcoderight();
+				new Thread(myThreadcoderight).start();
+				loadingShow();
 			}
 		}
 
@@ -298,7 +290,6 @@ public class Forgetpass1_Activity extends BaseActivity {
 					int st = Integer.valueOf(status);
 					if (st == 1) {
 						JSONObject jsonObject = jo.getJSONObject("data");
-						getcode = jsonObject.getString("validcode");
 						leaveCount = jsonObject.getString("leaveCount");
 					}
 					message.obj = jo.getString("message");

@@ -32,7 +32,6 @@ public class Forgetpass2_Activity extends BaseActivity{
 	private EditText codeEditText;
 	private ProgressDialog progressDialog;
 	private MyHandlercode myHandlercode;
-	private String getcode;
 	private String phone;
 	private MyHandlercoderight myHandlercoderight;
 	private String erroriscode;
@@ -72,21 +71,15 @@ public class Forgetpass2_Activity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if (codeEditText.getText().toString().trim().equals(getcode)) {
-					
-					myHandlercoderight = new MyHandlercoderight();
-					myThreadcoderight mThread=new myThreadcoderight();
-					new Thread(mThread).start();
-					if (progressDialog != null) {
-						progressDialog = ProgressDialog.show(
-								Forgetpass2_Activity.this, "努力加载中", "请稍等片刻...", true,
-								false);
-						// 设置ProgressDialog 的进度条是否不明确
-						progressDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
-					}
-				}else {
-					codeEditText.setError("验证码输入错误！");
-					
+				myHandlercoderight = new MyHandlercoderight();
+				myThreadcoderight mThread=new myThreadcoderight();
+				new Thread(mThread).start();
+				if (progressDialog != null) {
+					progressDialog = ProgressDialog.show(
+							Forgetpass2_Activity.this, "努力加载中", "请稍等片刻...", true,
+							false);
+					// 设置ProgressDialog 的进度条是否不明确
+					progressDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
 				}
 				
 			}
@@ -229,7 +222,6 @@ public class Forgetpass2_Activity extends BaseActivity{
 					errorgetcode=jo.getString("message");
 					if (st==1) {
 						JSONObject jsonObject =jo.getJSONObject("data");
-						getcode=jsonObject.getString("validcode");
 						leaveCount=jsonObject.getString("leaveCount");
 					}
 					message.arg1=st;

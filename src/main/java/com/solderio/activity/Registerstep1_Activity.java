@@ -40,7 +40,7 @@ public class Registerstep1_Activity extends BaseActivity{
 	private MyHandler myHandler;
 	private EditText phoneEditText,codeEditText,passEditText;
 	private Button getcodeButton,putButton;
-	private String getcode="",leaveCount="",memberid;
+	private String leaveCount="",memberid;
 	private String erroriscode="",  errorisregister="",errorgetcode="";
 	private MyHandlercode myHandlercode;
 	private MyHandlercoderight myHandlercoderight;
@@ -143,15 +143,10 @@ public class Registerstep1_Activity extends BaseActivity{
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			if (s.length()==6&&phoneEditText.getText().toString().length()==11) {
-				if (getcode.equals(codeEditText.getText().toString().trim())) {
-					myHandlercoderight=new MyHandlercoderight();
-					myThreadcoderight mthread=new myThreadcoderight();
-	    			new Thread(mthread).start();
-					loadingShow();
-				}
-				else{
-					codeEditText.setError("验证码输入错误！");
-				}
+				myHandlercoderight=new MyHandlercoderight();
+				myThreadcoderight mthread=new myThreadcoderight();
+				new Thread(mthread).start();
+				loadingShow();
 			}
 			
 		}
@@ -303,7 +298,6 @@ public class Registerstep1_Activity extends BaseActivity{
 			errorgetcode=jo.getString("message");
 			if (st==1) {
 				JSONObject jsonObject=jo.getJSONObject("data");
-				getcode=jsonObject.getString("validcode");
 				leaveCount=jsonObject.getString("leaveCount");
 			}
 			message.arg1=st;

@@ -64,7 +64,9 @@ public class Registerstep1_ActivityTest {
 		assertEquals("剩余获取短信验证码次数：4次！", ShadowToast.getTextOfLatestToast());
 		assertTrue(get.getText().toString().endsWith("秒"));
 		code.setText("000000".equals(Server.server.shop.smsCode("13900010201")) ? "111111" : "000000");
-		assertEquals("验证码输入错误！", code.getError().toString());
+		AppHost.settle(reg, 800);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(put.isEnabled());
 		code.setText(Server.server.shop.smsCode("13900010201"));
 		AppHost.settle(reg, 800);
 		assertTrue(put.isEnabled());
