@@ -47,6 +47,7 @@ public class IntentAdapter extends BaseAdapter {
 		this.ItemIDs = ItemIDs;
 		// The context must be an Activity, or this cast throws ClassCastException.
 		this.activity=(Activity) context;
+		imageLoader = new ImageLoadersed(context);
 	}
 
 	public int getCount(){
