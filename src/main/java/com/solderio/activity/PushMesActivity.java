@@ -202,37 +202,37 @@ public class PushMesActivity extends BaseActivity {
 		}
 		if(listchild3.size()>0){
 			PushMessage pushMessage = new PushMessage();
-			pushMessage.setTitle("1天前");
+			pushMessage.setTitle("2天前");
 			pushMessage.setPushMessageChilds(listchild3);
 			list.add(pushMessage);
 		}
 		if(listchild4.size()>0){
 			PushMessage pushMessage = new PushMessage();
-			pushMessage.setTitle("2天前");
+			pushMessage.setTitle("3天前");
 			pushMessage.setPushMessageChilds(listchild4);
 			list.add(pushMessage);
 		}
 		if(listchild5.size()>0){
 			PushMessage pushMessage = new PushMessage();
-			pushMessage.setTitle("3天前");
+			pushMessage.setTitle("4天前");
 			pushMessage.setPushMessageChilds(listchild5);
 			list.add(pushMessage);
 		}
 		if(listchild6.size()>0){
 			PushMessage pushMessage = new PushMessage();
-			pushMessage.setTitle("4天前");
+			pushMessage.setTitle("5天前");
 			pushMessage.setPushMessageChilds(listchild6);
 			list.add(pushMessage);
 		}
 		if(listchild7.size()>0){
 			PushMessage pushMessage = new PushMessage();
-			pushMessage.setTitle("5天前");
+			pushMessage.setTitle("6天前");
 			pushMessage.setPushMessageChilds(listchild7);
 			list.add(pushMessage);
 		}
 		if(listchild8.size()>0){
 			PushMessage pushMessage = new PushMessage();
-			pushMessage.setTitle("6天前");
+			pushMessage.setTitle("7天前");
 			pushMessage.setPushMessageChilds(listchild8);
 			list.add(pushMessage);
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,11 +41,16 @@ public class PushMesActivityTest {
 	public void messagesAreGroupedByDaysBeforeNow() throws Exception {
 		stored("十天前的", 240);
 		stored("三十小时前的", 30);
+		stored("六十小时前的", 60);
 		stored("刚才的", 0);
 		PushMesActivity a = Robolectric.buildActivity(PushMesActivity.class).setup().get();
 		ListView days = (ListView) a.findViewById(R.id.pushmes_xdelListView);
-		assertEquals(Arrays.asList("今天", "昨天", "一周前"), MainActivityTest.texts(days, R.id.pushmeslist_text, new ArrayList<String>()));
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < days.getCount(); i++) {
+			MainActivityTest.texts(days.getAdapter().getView(i, null, days), R.id.pushmeslist_text, titles);
+		}
+		assertEquals(Arrays.asList("今天", "昨天", "2天前", "一周前"), titles);
 		assertEquals(Arrays.asList("三十小时前的"), MainActivityTest.texts(days.getChildAt(1), R.id.pushmeslistchildtitle_text, new ArrayList<String>()));
-		assertEquals(Arrays.asList("十天前的"), MainActivityTest.texts(days.getChildAt(2), R.id.pushmeslistchildtitle_text, new ArrayList<String>()));
+		assertEquals(Arrays.asList("十天前的"), MainActivityTest.texts(days.getAdapter().getView(3, null, days), R.id.pushmeslistchildtitle_text, new ArrayList<String>()));
 	}
 }
